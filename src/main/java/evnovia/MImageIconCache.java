@@ -1,0 +1,130 @@
+package evnovia;
+
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.GrayFilter;
+import javax.swing.ImageIcon;
+
+@SuppressWarnings("unchecked")
+public final class MImageIconCache {
+
+  private static final Map CACHE;
+  private static final Map GRAY_CACHE;
+  static Class imageIconCacheClass;
+
+  static {
+    try {
+      // ConcurrentHashMap is loaded by name and used only when IS_JAVA15_MIN is set; otherwise a
+      // HashMap is used. Any failure here fails class initialization.
+      CACHE = MParameters.IS_JAVA15_MIN ? (Map)Class.forName("java.util.concurrent.ConcurrentHashMap").newInstance() : new HashMap();
+      GRAY_CACHE = MParameters.IS_JAVA15_MIN ? (Map)Class.forName("java.util.concurrent.ConcurrentHashMap").newInstance() : new HashMap();
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  private MImageIconCache() {
+  }
+
+  public static ImageIcon getGrayImageIcon(String name) {
+    URL url;
+
+    if (name == null) {
+      return null;
+    }
+
+    // The class is resolved once and memoized. Class.getResource resolves relative names against
+    // the evnovia package, and names with a leading "/" from the classpath root.
+    url = (imageIconCacheClass == null ? (imageIconCacheClass = MImageIconCache.loadClass("evnovia.MImageIconCache")) : imageIconCacheClass)
+      .getResource(name);
+
+    if (url != null) {
+      return getGrayImageIcon(url);
+    }
+
+    return null;
+  }
+
+  public static ImageIcon getGrayImageIcon(URL url) {
+    Object image;
+
+    if (url == null) {
+      return null;
+    }
+
+    // There is no per-entry eviction. Past 150 entries the whole cache is dropped and refilled on
+    // demand.
+    if (GRAY_CACHE.size() > 150) {
+      GRAY_CACHE.clear();
+    }
+
+    image = GRAY_CACHE.get(url.toString());
+
+    if (image == null) {
+      image = new ImageIcon(url);
+      // The gray icon is derived from the normally loaded image, not read from a separate
+      // resource.
+      image = new ImageIcon(GrayFilter.createDisabledImage(((ImageIcon)image).getImage()));
+
+      synchronized (GRAY_CACHE) {
+        GRAY_CACHE.put(url.toString(), image);
+      }
+    }
+
+    return (ImageIcon)image;
+  }
+
+  public static ImageIcon getImageIcon(String name) {
+    URL url;
+
+    if (name == null) {
+      return null;
+    }
+
+    url = (imageIconCacheClass == null ? (imageIconCacheClass = MImageIconCache.loadClass("evnovia.MImageIconCache")) : imageIconCacheClass)
+      .getResource(name);
+
+    if (url != null) {
+      return getImageIcon(url);
+    }
+
+    return null;
+  }
+
+  public static ImageIcon getImageIcon(URL url) {
+    Object image;
+
+    if (url == null) {
+      return null;
+    }
+
+    if (CACHE.size() > 150) {
+      CACHE.clear();
+    }
+
+    image = CACHE.get(url.toString());
+
+    if (image == null) {
+      image = new ImageIcon(url);
+
+      synchronized (CACHE) {
+        CACHE.put(url.toString(), image);
+      }
+    }
+
+    return (ImageIcon)image;
+  }
+
+  /**
+   * ClassNotFoundException is rethrown as NoClassDefFoundError, keeping the original as its cause.
+   */
+  static Class loadClass(String name) {
+    try {
+      return Class.forName(name);
+    } catch (ClassNotFoundException ex) {
+      throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
+    }
+  }
+}
