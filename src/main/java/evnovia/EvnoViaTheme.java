@@ -1,0 +1,66 @@
+package evnovia;
+
+import java.awt.Font;
+
+import javax.swing.LookAndFeel;
+import javax.swing.UIDefaults;
+import javax.swing.UIManager;
+import javax.swing.plaf.ColorUIResource;
+import javax.swing.plaf.FontUIResource;
+import javax.swing.plaf.metal.DefaultMetalTheme;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+/**
+ * Thème EvnoVia, basé sur le thème Metal par défaut. Il ajoute les entrées
+ * propres à EvnoVia : la couleur d'un champ invalide (TextField.invalidForeground,
+ * MParameters.INVALID_VALUE) et la police du label d'un champ obligatoire
+ * (Label.notNullFont, en gras).
+ */
+public class EvnoViaTheme extends DefaultMetalTheme {
+
+  /** true quand checkInit a déjà fait son travail */
+  private static boolean initialized;
+
+  public EvnoViaTheme() {
+    super();
+  }
+
+  public String getName() {
+    return "EvnoVia";
+  }
+
+  /**
+   * Ajoute les entrées propres à EvnoVia.
+   * @param table defaults du look and feel
+   */
+  public void addCustomEntriesToTable(UIDefaults table) {
+    super.addCustomEntriesToTable(table);
+    if (MParameters.INVALID_VALUE != null)
+      table.put("TextField.invalidForeground", new ColorUIResource(MParameters.INVALID_VALUE));
+    table.put("Label.notNullFont", new FontUIResource(getControlTextFont().deriveFont(Font.BOLD)));
+  }
+
+  /**
+   * Met en place le thème une seule fois : le look and feel forcé
+   * (MParameters.LOOK_AND_FEEL) s'il y en a un, sinon EvnoViaLookAndFeel quand
+   * Metal est en place. Avec un autre look and feel, seules les entrées du thème
+   * sont ajoutées.
+   */
+  public static synchronized void checkInit() {
+    if (initialized) return;
+    initialized = true;
+    try {
+      LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
+      if (MParameters.LOOK_AND_FEEL != null) {
+        UIManager.setLookAndFeel(MParameters.LOOK_AND_FEEL);
+      } else if (lookAndFeel == null || lookAndFeel.getClass() == MetalLookAndFeel.class) {
+        UIManager.setLookAndFeel(new EvnoViaLookAndFeel());
+      }
+      if (!(UIManager.getLookAndFeel() instanceof EvnoViaLookAndFeel)) {
+        new EvnoViaTheme().addCustomEntriesToTable(UIManager.getDefaults());
+      }
+    } catch (Exception e) {
+      MUtilities.printStackTrace(e);
+    }
+  }
+}
