@@ -14,7 +14,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * Thème EvnoVia, basé sur le thème Metal par défaut. Il ajoute les entrées
  * propres à EvnoVia : la couleur d'un champ invalide (TextField.invalidForeground,
  * MParameters.INVALID_VALUE) et la police du label d'un champ obligatoire
- * (Label.notNullFont, en gras).
+ * (Label.notNullFont, en gras ; les autres contrôles ne le sont pas).
  */
 public class EvnoViaTheme extends DefaultMetalTheme {
 
@@ -27,6 +27,13 @@ public class EvnoViaTheme extends DefaultMetalTheme {
 
   public String getName() {
     return "EvnoVia";
+  }
+
+  /**
+   * Police des contrôles, sans gras, pour que le gras distingue les champs obligatoires.
+   */
+  public FontUIResource getControlTextFont() {
+    return new FontUIResource(super.getControlTextFont().deriveFont(Font.PLAIN));
   }
 
   /**

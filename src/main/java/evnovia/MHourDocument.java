@@ -15,12 +15,21 @@ public class MHourDocument extends MTextDocument {
 
   private static final long serialVersionUID = 1L;
 
-  private static SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
+  private static SimpleDateFormat dateFormat = createFormat("HH:mm");
 
-  private static final SimpleDateFormat ALTERNATE_DATE_FORMAT = new SimpleDateFormat("HHmm");
+  private static final SimpleDateFormat ALTERNATE_DATE_FORMAT = createFormat("HHmm");
 
   public MHourDocument() {
     super(-1);
+  }
+
+  /**
+   * Formats stricts : "25:00" n'est pas une heure.
+   */
+  private static SimpleDateFormat createFormat(String pattern) {
+    SimpleDateFormat format = new SimpleDateFormat(pattern);
+    format.setLenient(false);
+    return format;
   }
 
   public static SimpleDateFormat getDateFormat() { return dateFormat; }
