@@ -84,6 +84,12 @@ public final class SwingTestSupport {
                         keyCode, KeyEvent.CHAR_UNDEFINED));
   }
 
+  /** Presses the key of a letter, with its character. */
+  public static void pressLetter(Component c, char letter) {
+    key(c, new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                        KeyEvent.getExtendedKeyCodeForChar(letter), letter));
+  }
+
   /** Delivers a key event to the component itself, whatever has the focus. */
   private static void key(Component c, KeyEvent e) {
     KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(c, e);
@@ -118,13 +124,13 @@ public final class SwingTestSupport {
     throw new AssertionError("no dialog titled " + title);
   }
 
-  /** The first button under the container whose text or action command is the given one. */
+  /** The first visible button under the container whose text or action command is the given one. */
   public static AbstractButton findButton(Container container, String textOrCommand) {
     Component[] components = container.getComponents();
     for (int i = 0; i < components.length; i++) {
       if (components[i] instanceof AbstractButton) {
         AbstractButton b = (AbstractButton) components[i];
-        if (textOrCommand.equals(b.getText()) || textOrCommand.equals(b.getActionCommand())) return b;
+        if (b.isVisible() && (textOrCommand.equals(b.getText()) || textOrCommand.equals(b.getActionCommand()))) return b;
       }
       if (components[i] instanceof Container) {
         AbstractButton b = findButton((Container) components[i], textOrCommand);
