@@ -25,6 +25,7 @@ public class Person implements Serializable {
   private Double weight;
   private Date birth;
   private java.sql.Time hour;
+  private Date meeting;
   private Boolean active;
   private String gender;
   private Address address = new Address();
@@ -51,6 +52,8 @@ public class Person implements Serializable {
   public void setBirth(Date birth) { this.birth = birth; }
   public java.sql.Time getHour() { return hour; }
   public void setHour(java.sql.Time hour) { this.hour = hour; }
+  public Date getMeeting() { return meeting; }
+  public void setMeeting(Date meeting) { this.meeting = meeting; }
   public Boolean getActive() { return active; }
   public void setActive(Boolean active) { this.active = active; }
   public String getGender() { return gender; }
