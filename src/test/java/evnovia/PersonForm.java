@@ -39,4 +39,8 @@ public class PersonForm extends MChangedPanel {
     map("gender", gender);
     mapReadOnly("name", title);
   }
+
+  public MStringField nameField() {
+    return (MStringField) name.getField();
+  }
 }
