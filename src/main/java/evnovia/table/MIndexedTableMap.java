@@ -374,8 +374,8 @@ class MIndexedTableMap extends MTableMap {
 	 */
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
 		
-		// Rows past the end return false instead of failing in getIndex.
-		if (getRowCount() > rowIndex) {
+		// Rows outside the table, past the end or -1, return false instead of failing in getIndex.
+		if (rowIndex >= 0 && getRowCount() > rowIndex) {
 			
 			checkModel();
 			

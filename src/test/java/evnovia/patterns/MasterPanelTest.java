@@ -33,6 +33,7 @@ public class MasterPanelTest {
   static final String[][] HEADERS = { { "name", "Nom" }, { "age", "Age" }, { "address.city", "Ville" } };
   static final String YES = UIManager.getString("OptionPane.yesButtonText");
   static final String NO = UIManager.getString("OptionPane.noButtonText");
+  static final String CANCEL = UIManager.getString("OptionPane.cancelButtonText");
   static final File LOG = new File(System.getenv("TMPDIR") != null ? System.getenv("TMPDIR") : "/tmp", "evnovia-opened.log");
 
   @BeforeClass

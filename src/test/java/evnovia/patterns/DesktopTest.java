@@ -1,0 +1,230 @@
+package evnovia.patterns;
+
+import static evnovia.SwingTestSupport.*;
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import evnovia.MStringField;
+
+/** The example's MDI desktop: frames, the window menu, tabs, the navigation controller and detail frames. */
+public class DesktopTest {
+
+  private static JFrame window;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    System.setProperty("NATIVE_EXPLORER", "sh " + new File("stubs/open-file").getAbsolutePath());
+    System.setProperty("FRAME_GC_DELAY", "1");
+    window = onEdt(new Callable<JFrame>() { public JFrame call() {
+      JFrame frame = new ExampleApplication().createFrame();
+      frame.setVisible(true);
+      return frame;
+    }});
+  }
+
+  static MDesktopPane desktop() {
+    return MNavController.getDesktopPane();
+  }
+
+  static JInternalFrame frame(String title) {
+    JInternalFrame frame = new JInternalFrame(title, true, true, true, true);
+    frame.setName(title);
+    frame.setSize(200, 150);
+    return frame;
+  }
+
+  static JMenuItem menuItem(JMenu menu, String text) {
+    for (int i = 0; i < menu.getItemCount(); i++) {
+      if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) return menu.getItem(i);
+    }
+    throw new AssertionError("no item " + text);
+  }
+
+  static JMenu windowMenu() {
+    return window.getJMenuBar().getMenu(1);
+  }
+
+  @Test
+  public void desktopAndWindowMenuArrangeListAndTabTheFrames() throws Exception {
+    edt(new Action() { public void run() throws Exception {
+      MDesktopPane desktop = desktop();
+      desktop.closeAll();
+      desktop.flushFrames();
+      JInternalFrame a = frame("A");
+      JInternalFrame b = frame("B");
+      desktop.showInternalFrame(a);
+      desktop.showInternalFrame(b);
+      assertSame(a, desktop.getInternalFrame("A"));
+      assertTrue(b.isSelected());
+
+      JMenu menu = windowMenu();
+      menuItem(menu, "Cascade").doClick();
+      assertEquals(a.getX() + 24, b.getX());
+      assertEquals(a.getY() + 24, b.getY());
+      menuItem(menu, "Mosaïque").doClick();
+      assertTrue(a.getBounds().intersection(b.getBounds()).isEmpty());
+      menuItem(menu, "Fenêtre précédente").doClick();
+      assertTrue(a.isSelected());
+      menuItem(menu, "Fenêtre suivante").doClick();
+      assertTrue(b.isSelected());
+      menuItem(menu, "Minimiser les fenêtres").doClick();
+      assertTrue(a.isIcon() && b.isIcon());
+      menuItem(menu, "Arranger les icônes").doClick();
+      assertEquals(desktop.getHeight(), a.getDesktopIcon().getY() + a.getDesktopIcon().getHeight());
+      assertEquals(a.getDesktopIcon().getWidth(), Math.abs(b.getDesktopIcon().getX() - a.getDesktopIcon().getX()));
+      menuItem(menu, "Restaurer les fenêtres").doClick();
+      assertFalse(a.isIcon() || b.isIcon());
+
+      // Opening the menu lists the open frames.
+      menu.setSelected(true);
+      List titles = new ArrayList();
+      for (int i = 0; i < menu.getItemCount(); i++) if (menu.getItem(i) != null) titles.add(menu.getItem(i).getText());
+      assertTrue(titles.toString(), titles.contains("A") && titles.contains("B"));
+      menu.setSelected(false);
+
+      // Tabs: one per frame; selecting a tab shows its frame; a double click on a tab closes it.
+      menuItem(menu, "Afficher les onglets").doClick();
+      JTabbedPane tabs = desktop.getDesktopTabbedPane();
+      assertTrue(desktop.isTabbed() && tabs.isVisible());
+      assertEquals(2, tabs.getTabCount());
+      int indexOfA = tabs.indexOfTab("A");
+      tabs.setSelectedIndex(indexOfA);
+    }});
+    flush();
+    edt(new Action() { public void run() throws Exception {
+      MDesktopPane desktop = desktop();
+      JTabbedPane tabs = desktop.getDesktopTabbedPane();
+      JInternalFrame a = desktop.getInternalFrame("A");
+      assertTrue(a.isSelected());
+      java.awt.Rectangle tab = tabs.getBoundsAt(tabs.indexOfTab("A"));
+      click(tabs, tab.x + 3, tab.y + 3, 2, 0);
+      assertTrue(a.isClosed());
+      assertEquals(1, tabs.getTabCount());
+      menuItem(windowMenu(), "Afficher les onglets").doClick();
+      assertFalse(desktop.isTabbed());
+      assertFalse(tabs.isVisible());
+
+      menuItem(windowMenu(), "Fermer les fenêtres").doClick();
+      assertEquals(0, desktop.getComponentCount());
+    }});
+  }
+
+  @Test
+  public void hiddenFramesAreCollectedAfterTheDelay() throws Exception {
+    final JInternalFrame c = onEdt(new Callable<JInternalFrame>() { public JInternalFrame call() {
+      JInternalFrame f = frame("C");
+      desktop().showInternalFrame(f);
+      f.setVisible(false);
+      return f;
+    }});
+    Thread.sleep(20);
+    edt(new Action() { public void run() throws Exception {
+      desktop().gcFrames();
+      assertTrue(c.isClosed());
+      assertNull(desktop().getInternalFrame("C"));
+    }});
+  }
+
+  @Test
+  public void controllerOpensMasterAndDetailFrames() throws Exception {
+    final JMenu fileMenu = window.getJMenuBar().getMenu(0);
+    edt(new Action() { public void run() {
+      menuItem(fileMenu, "Contacts").doClick();
+      JInternalFrame master = desktop().getInternalFrame(ExampleApplication.ContactsPanel.class.getName());
+      assertTrue(master instanceof MMasterInternalFrame);
+      assertEquals("Contacts", master.getTitle());
+      assertTrue(master.isSelected());
+      MMasterPanel panel = ((MMasterInternalFrame) master).getMasterPanel();
+      assertEquals(3, panel.getTable().getRowCount());
+      panel.getTable().setList(new ArrayList());
+      menuItem(fileMenu, "Contacts").doClick();
+      assertSame(master, desktop().getInternalFrame(ExampleApplication.ContactsPanel.class.getName()));
+      assertEquals(3, panel.getTable().getRowCount());
+
+      // While Ctrl is held, a new frame is opened.
+      press(window.getContentPane(), KeyEvent.VK_CONTROL, KeyEvent.CTRL_DOWN_MASK);
+      MNavController.showMasterFrame(ExampleApplication.ContactsPanel.class);
+      window.getContentPane().dispatchEvent(new KeyEvent(window.getContentPane(), KeyEvent.KEY_RELEASED,
+        System.currentTimeMillis(), 0, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
+      JInternalFrame[] frames = desktop().getAllFrames();
+      int masters = 0;
+      for (int i = 0; i < frames.length; i++) if (frames[i] instanceof MMasterInternalFrame) masters++;
+      assertEquals(2, masters);
+
+      menuItem(fileMenu, "Contacts (table)").doClick();
+      assertTrue(desktop().getInternalFrame(ExampleApplication.ContactsTablePanel.class.getName()).isSelected());
+
+      menuItem(fileMenu, "Fiche de contact").doClick();
+      MDetailInternalFrame detail = (MDetailInternalFrame) desktop().getInternalFrame(ExampleApplication.ContactFrame.class.getName());
+      assertSame(ExampleApplication.CONTACTS.get(0), detail.getObject());
+      assertEquals("Contact Alice", detail.getTitle());
+      desktop().closeAll();
+    }});
+  }
+
+  @Test
+  public void detailFrameAsksBeforeClosingWithUnsavedChangesAndOpensItsHelp() throws Exception {
+    final MDetailInternalFrame detail = onEdt(new Callable<MDetailInternalFrame>() { public MDetailInternalFrame call() throws Exception {
+      MNavController.showDetailFrame(ExampleApplication.ContactFrame.class, ExampleApplication.CONTACTS.get(1));
+      MDetailInternalFrame d = (MDetailInternalFrame) desktop().getInternalFrame(ExampleApplication.ContactFrame.class.getName());
+      assertNotNull(d.getHelpButton());
+      rename(d, "Bruno B.");
+      return d;
+    }});
+    final ExampleApplication.Contact bruno = (ExampleApplication.Contact) ExampleApplication.CONTACTS.get(1);
+    later(new Action() { public void run() { detail.getCloseButton().doClick(); }});
+    answer(MParametersPatterns.CONFIRM_TITLE, MasterPanelTest.CANCEL);
+    flush();
+    assertFalse(detail.isClosed());
+    assertEquals("Bruno", bruno.getName());
+    later(new Action() { public void run() { detail.getCloseButton().doClick(); }});
+    answer(MParametersPatterns.CONFIRM_TITLE, MasterPanelTest.YES);
+    flush();
+    assertTrue(detail.isClosed());
+    assertEquals("Bruno B.", bruno.getName());
+
+    edt(new Action() { public void run() throws Exception {
+      MNavController.showDetailFrame(ExampleApplication.ContactFrame.class, bruno);
+      rename(detail, "Bruno C.");
+    }});
+    later(new Action() { public void run() { detail.getCloseButton().doClick(); }});
+    answer(MParametersPatterns.CONFIRM_TITLE, MasterPanelTest.NO);
+    flush();
+    assertTrue(detail.isClosed());
+    assertEquals("Bruno B.", bruno.getName());
+
+    File log = MasterPanelTest.LOG;
+    int before = log.exists() ? Files.readAllLines(log.toPath()).size() : 0;
+    edt(new Action() { public void run() throws Exception {
+      MNavController.showDetailFrame(ExampleApplication.ContactFrame.class, bruno);
+      detail.getHelpButton().doClick();
+    }});
+    long end = System.currentTimeMillis() + 5000;
+    while ((!log.exists() || Files.readAllLines(log.toPath()).size() == before) && System.currentTimeMillis() < end) Thread.sleep(50);
+    assertEquals("aide-contact.html", Files.readAllLines(log.toPath()).get(before));
+  }
+
+  static void rename(MDetailInternalFrame detail, String name) {
+    MStringField field = find(((ExampleApplication.ContactFrame) detail.getDetailPanel()).form.name, MStringField.class);
+    field.setText("");
+    type(field, name);
+    press(field, KeyEvent.VK_ENTER, 0);
+    assertTrue(detail.getDetailPanel().hasChanged());
+  }
+}
