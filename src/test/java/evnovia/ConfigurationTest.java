@@ -41,7 +41,6 @@ public class ConfigurationTest {
     assertEquals("control Z", MParameters.UNDO_KEY_STROKE);
     assertNull(MParameters.COMPULSORY_VALUE);
     assertNull(MParameters.LOOK_AND_FEEL);
-    assertEquals("Confirmation".length() > 0, true);
     assertEquals('*', MParametersTable.FILTER_JOKER);
   }
 }

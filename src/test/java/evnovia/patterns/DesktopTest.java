@@ -116,6 +116,15 @@ public class DesktopTest {
       click(tabs, tab.x + 3, tab.y + 3, 2, 0);
       assertTrue(a.isClosed());
       assertEquals(1, tabs.getTabCount());
+
+      // A master frame's tab closes it through the panel's own close button.
+      MNavController.showMasterFrame(ExampleApplication.ContactsPanel.class);
+      JInternalFrame master = desktop.getInternalFrame(ExampleApplication.ContactsPanel.class.getName());
+      assertEquals(2, tabs.getTabCount());
+      tab = tabs.getBoundsAt(tabs.indexOfTab("Contacts"));
+      click(tabs, tab.x + 3, tab.y + 3, 2, 0);
+      assertTrue(master.isClosed());
+      assertEquals(1, tabs.getTabCount());
       menuItem(windowMenu(), "Afficher les onglets").doClick();
       assertFalse(desktop.isTabbed());
       assertFalse(tabs.isVisible());
