@@ -1,14 +1,11 @@
 package evnovia;
 
-import javax.swing.text.AttributeSet;
-import javax.swing.text.BadLocationException;
-
 /**
  * Document d'un champ entier : des chiffres, et un signe moins en tête quand le
  * minimum est négatif. Un nombre positif ne peut dépasser le maximum, un nombre
  * négatif ne peut passer sous le minimum.
  */
-public class MIntegerDocument extends MTextDocument {
+public class MIntegerDocument extends MFilteredDocument {
 
   private static final long serialVersionUID = 1L;
 
@@ -19,28 +16,14 @@ public class MIntegerDocument extends MTextDocument {
   private int maximumValue = Integer.MAX_VALUE;
 
   public MIntegerDocument() {
-    super(-1);
-  }
-
-  public void insertString(int offset, String string, AttributeSet attributeSet) throws BadLocationException {
-    if ((string == null) || (string.length() == 0))
-      return;
-    if (isEditable()) {
-      String text = getText(0, getLength());
-      text = text.substring(0, offset) + string + text.substring(offset);
-      if (!isValid(text)) {
-        beep();
-        return;
-      }
-    }
-    super.insertString(offset, string, attributeSet);
+    super();
   }
 
   /**
    * @param text texte après l'insertion
    * @return vrai si le texte est un début de saisie valide
    */
-  private boolean isValid(String text) {
+  protected boolean isValid(String text) {
     if (!text.matches("-?[0-9]*") || (text.startsWith("-") && minimumValue >= 0))
       return false;
     if (text.length() == 0 || "-".equals(text))
