@@ -79,32 +79,37 @@ public class MBasicTable extends JTable implements MViewAdaptee {
 		TableColumnModel columnModel = getColumnModel();
 		
 		int columnCount = getColumnCount();
-		int rowCount = Math.min(getRowCount(), MParametersTable.ADJUST_COLUMN_WIDTHS_MAX_ROWS);
-		Component component;
-		Object value;
-		TableCellRenderer renderer;
 		int width;
 		TableColumn column;
 		for (int i = 0; i < columnCount; i++) {
 			column = columnModel.getColumn(i);
 			if (column.getMaxWidth() > 0) {
-				renderer = getHeaderRenderer(column);
-				value = column.getHeaderValue();
-				component = renderer.getTableCellRendererComponent(this, value, false, false, -1, i);
-				width = component.getPreferredSize().width + 10;
-				// The renderer is fetched once per column, so every row of the column is measured
-				// with the same renderer.
-				renderer = getCellRenderer(-1, i);
-				for (int j = 0; j < rowCount; j++) {
-					value = getValueAt(j, i);
-					component = renderer.getTableCellRendererComponent(this, value, false, false, j, i);
-					width = Math.max(width, component.getPreferredSize().width);
-				}
-					
-				width = Math.min(maxColumnWidth, width);
+				width = Math.min(maxColumnWidth, getContentWidth(i));
 				column.setPreferredWidth(width + getIntercellSpacing().width);
 			}
 		}
+	}
+
+	/**
+	 * Width of the view column's content: the header width plus 10, or the widest of the first
+	 * ADJUST_COLUMN_WIDTHS_MAX_ROWS cells if wider.
+	 */
+	int getContentWidth(int i) {
+		int rowCount = Math.min(getRowCount(), MParametersTable.ADJUST_COLUMN_WIDTHS_MAX_ROWS);
+		TableColumn column = getColumnModel().getColumn(i);
+		TableCellRenderer renderer = getHeaderRenderer(column);
+		Object value = column.getHeaderValue();
+		Component component = renderer.getTableCellRendererComponent(this, value, false, false, -1, i);
+		int width = component.getPreferredSize().width + 10;
+		// The renderer is fetched once per column, so every row of the column is measured
+		// with the same renderer.
+		renderer = getCellRenderer(-1, i);
+		for (int j = 0; j < rowCount; j++) {
+			value = getValueAt(j, i);
+			component = renderer.getTableCellRendererComponent(this, value, false, false, j, i);
+			width = Math.max(width, component.getPreferredSize().width);
+		}
+		return width;
 	}
 
 	/**

@@ -1,20 +1,15 @@
 package evnovia.table;
 
-import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
-import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
-
-import evnovia.MParameters;
 
 /**
  * Ecouteur partagé des en-têtes : un double clic sur la bordure d'une colonne
- * ajuste sa largeur à son contenu, mesuré comme MBasicTable.adjustColumnWidths.
+ * ajuste sa largeur à son contenu, mesuré par MBasicTable.getContentWidth.
  */
 class MTableColumnAutoResizer extends MouseAdapter {
 
@@ -26,7 +21,8 @@ class MTableColumnAutoResizer extends MouseAdapter {
 			return;
 		}
 		JTableHeader header = (JTableHeader) e.getSource();
-		JTable table = header.getTable();
+		// Only MBasicTable headers get this listener.
+		MBasicTable table = (MBasicTable) header.getTable();
 		if (table == null || !header.getResizingAllowed()) {
 			return;
 		}
@@ -48,28 +44,7 @@ class MTableColumnAutoResizer extends MouseAdapter {
 		if (!column.getResizable() || column.getMaxWidth() <= 0) {
 			return;
 		}
-		column.setPreferredWidth(getPreferredWidth(table, index));
+		column.setPreferredWidth(table.getContentWidth(index) + table.getIntercellSpacing().width);
 		column.setWidth(column.getPreferredWidth());
-	}
-
-	/**
-	 * Largeur qui convient au titre et aux ADJUST_COLUMN_WIDTHS_MAX_ROWS premières
-	 * lignes de la colonne.
-	 */
-	private static int getPreferredWidth(JTable table, int index) {
-		TableColumn column = table.getColumnModel().getColumn(index);
-		TableCellRenderer renderer = column.getHeaderRenderer();
-		if (MParameters.IS_JAVA13_MIN && table.getTableHeader() != null) {
-			renderer = table.getTableHeader().getDefaultRenderer();
-		}
-		Component component = renderer.getTableCellRendererComponent(table, column.getHeaderValue(), false, false, -1, index);
-		int width = component.getPreferredSize().width + 10;
-		int rowCount = Math.min(table.getRowCount(), MParametersTable.ADJUST_COLUMN_WIDTHS_MAX_ROWS);
-		for (int j = 0; j < rowCount; j++) {
-			renderer = table.getCellRenderer(j, index);
-			component = renderer.getTableCellRendererComponent(table, table.getValueAt(j, index), false, false, j, index);
-			width = Math.max(width, component.getPreferredSize().width);
-		}
-		return width + table.getIntercellSpacing().width;
 	}
 }
