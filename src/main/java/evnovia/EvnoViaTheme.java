@@ -37,6 +37,14 @@ public class EvnoViaTheme extends DefaultMetalTheme {
   }
 
   /**
+   * Police des menus, sans gras, pour que le gras distingue la fenêtre sélectionnée du menu
+   * Fenêtre.
+   */
+  public FontUIResource getMenuTextFont() {
+    return new FontUIResource(super.getMenuTextFont().deriveFont(Font.PLAIN));
+  }
+
+  /**
    * Ajoute les entrées propres à EvnoVia.
    * @param table defaults du look and feel
    */

@@ -420,12 +420,10 @@ public class MDesktopPane extends JDesktopPane {
 			// child nor iconified.
 			if (frame.isClosed() || !Arrays.asList(getComponents()).contains(frame)
 					&& !frame.isIcon()) {
-				// In tabbed mode a closed frame is reopened in place. Otherwise remove() runs
-				// first so add() does not insert it twice.
-				if (frame.isClosed() && isTabbed())
-					frame.setClosed(false);
-				else
-					remove(frame);
+				// A closed frame is reopened, in any mode. remove() runs first so add() does not
+				// insert it twice.
+				frame.setClosed(false);
+				remove(frame);
 				add(frame);
 
 				// With control held the frame is shown but not registered, so navigation and timed
@@ -435,7 +433,8 @@ public class MDesktopPane extends JDesktopPane {
 					// again until gcFrames closes them.
 					frame.setDefaultCloseOperation(JInternalFrame.HIDE_ON_CLOSE);
 					framesMap.put(frame.getName(), frame);
-					framesList.add(frame);
+					if (!framesList.contains(frame))
+						framesList.add(frame);
 				}
 			}
 

@@ -36,7 +36,7 @@ class MDesktopTabbedPane extends MTabbedPane {
 
   /**
    * When a frame becomes selected, its tab is selected too. This is deferred so it runs after the
-   * frame has finished its own selection change.
+   * frame has finished its own selection change, and skipped if the frame is no longer selected.
    */
   private final PropertyChangeListener frameSelectedPropertyChangeListener =
     new PropertyChangeListener() {
@@ -45,8 +45,10 @@ class MDesktopTabbedPane extends MTabbedPane {
         if (Boolean.TRUE.equals(event.getNewValue())) {
           SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-              int index = getIndexFromFrame((JInternalFrame) event.getSource());
-              setSelectedIndex(index);
+              JInternalFrame frame = (JInternalFrame) event.getSource();
+              if (frame.isSelected()) {
+                setSelectedIndex(getIndexFromFrame(frame));
+              }
             }
           });
         }
@@ -131,7 +133,8 @@ class MDesktopTabbedPane extends MTabbedPane {
 
   /**
    * Selecting a tab brings its frame forward on the desktop. Hidden frames are skipped, and the
-   * call is deferred until the tab change has completed.
+   * call is deferred until the tab change has completed, and skipped if the tab is no longer the
+   * selected one.
    */
   private final ChangeListener changeListener = new ChangeListener() {
     public void stateChanged(ChangeEvent event) {
@@ -141,7 +144,10 @@ class MDesktopTabbedPane extends MTabbedPane {
         if (frame.isVisible()) {
           SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-              getDesktopPane().showInternalFrame(frame);
+              int index = getSelectedIndex();
+              if (index != -1 && getFrameFromIndex(index) == frame) {
+                getDesktopPane().showInternalFrame(frame);
+              }
             }
           });
         }

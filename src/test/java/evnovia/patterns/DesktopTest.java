@@ -4,11 +4,11 @@ import static evnovia.SwingTestSupport.*;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
@@ -16,6 +16,8 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,11 +93,12 @@ public class DesktopTest {
       menuItem(menu, "Restaurer les fenêtres").doClick();
       assertFalse(a.isIcon() || b.isIcon());
 
-      // Opening the menu lists the open frames.
+      // Opening the menu lists the open frames; items are plain, the selected frame's alone bold.
+      assertFalse(menuItem(menu, "Cascade").getFont().isBold());
       menu.setSelected(true);
-      List titles = new ArrayList();
-      for (int i = 0; i < menu.getItemCount(); i++) if (menu.getItem(i) != null) titles.add(menu.getItem(i).getText());
-      assertTrue(titles.toString(), titles.contains("A") && titles.contains("B"));
+      assertEquals(a.isSelected(), menuItem(menu, "A").getFont().isBold());
+      assertEquals(b.isSelected(), menuItem(menu, "B").getFont().isBold());
+      assertTrue(a.isSelected() != b.isSelected());
       menu.setSelected(false);
 
       // Tabs: one per frame; selecting a tab shows its frame; a double click on a tab closes it.
@@ -112,7 +115,7 @@ public class DesktopTest {
       JTabbedPane tabs = desktop.getDesktopTabbedPane();
       JInternalFrame a = desktop.getInternalFrame("A");
       assertTrue(a.isSelected());
-      java.awt.Rectangle tab = tabs.getBoundsAt(tabs.indexOfTab("A"));
+      Rectangle tab = tabs.getBoundsAt(tabs.indexOfTab("A"));
       click(tabs, tab.x + 3, tab.y + 3, 2, 0);
       assertTrue(a.isClosed());
       assertEquals(1, tabs.getTabCount());
@@ -131,6 +134,75 @@ public class DesktopTest {
 
       menuItem(windowMenu(), "Fermer les fenêtres").doClick();
       assertEquals(0, desktop.getComponentCount());
+    }});
+  }
+
+  @Test
+  public void framesClosedByTheirButtonsOpenAgainAndTabsFollowTheFrames() throws Exception {
+    final JMenu fileMenu = window.getJMenuBar().getMenu(0);
+    edt(new Action() { public void run() throws Exception {
+      desktop().setTabbed(false);
+      desktop().closeAll();
+      desktop().flushFrames();
+      menuItem(fileMenu, "Contacts").doClick();
+      MMasterInternalFrame master = (MMasterInternalFrame) desktop().getInternalFrame(ExampleApplication.ContactsPanel.class.getName());
+      for (int cycle = 0; cycle < 2; cycle++) {
+        master.getMasterPanel().getButton("close").doClick();
+        assertTrue(master.isClosed());
+        menuItem(fileMenu, "Contacts").doClick();
+        assertFalse(master.isClosed());
+        assertTrue(master.isVisible() && master.isSelected());
+      }
+      assertEquals(1, desktop().framesList.size());
+      windowMenu().setSelected(true);
+      int listed = 0;
+      for (int i = 0; i < windowMenu().getItemCount(); i++) if (windowMenu().getItem(i) != null && "Contacts".equals(windowMenu().getItem(i).getText())) listed++;
+      windowMenu().setSelected(false);
+      assertEquals(1, listed);
+      menuItem(windowMenu(), "Fermer les fenêtres").doClick();
+      assertTrue(master.isClosed());
+      // In tabs mode a closed frame gets its tab back.
+      desktop().setTabbed(true);
+      menuItem(fileMenu, "Contacts").doClick();
+      assertFalse(master.isClosed());
+      menuItem(fileMenu, "Contacts (table)").doClick();
+      menuItem(fileMenu, "Fiche de contact").doClick();
+      JTabbedPane tabs = desktop().getDesktopTabbedPane();
+      assertEquals(3, tabs.getTabCount());
+      tabs.setSelectedIndex(tabs.indexOfTab("Contacts"));
+    }});
+    flush();
+    // Double-clicking another tab closes its frame; one tab and its frame stay selected together.
+    doubleClickTab("Contacts (table)");
+    final ChangeListener[] changes = new ChangeListener[1];
+    final int[] count = new int[1];
+    edt(new Action() { public void run() {
+      changes[0] = new ChangeListener() { public void stateChanged(ChangeEvent e) { count[0]++; } };
+      desktop().getDesktopTabbedPane().addChangeListener(changes[0]);
+    }});
+    for (int i = 0; i < 5; i++) flush();
+    edt(new Action() { public void run() {
+      JTabbedPane tabs = desktop().getDesktopTabbedPane();
+      tabs.removeChangeListener(changes[0]);
+      assertTrue("selection changes: " + count[0], count[0] < 3);
+      assertEquals(2, tabs.getTabCount());
+      assertSame(desktop().getSelectedFrame(), desktop().framesList.get(desktop().getSelectedIndex()));
+      assertEquals(desktop().getSelectedFrame().getTitle(), tabs.getTitleAt(tabs.getSelectedIndex()));
+    }});
+    doubleClickTab("Contact Alice");
+    for (int i = 0; i < 5; i++) flush();
+    edt(new Action() { public void run() {
+      assertTrue(desktop().getInternalFrame(ExampleApplication.ContactFrame.class.getName()).isClosed());
+      assertEquals(1, desktop().getDesktopTabbedPane().getTabCount());
+      desktop().setTabbed(false);
+    }});
+  }
+
+  static void doubleClickTab(final String title) throws Exception {
+    edt(new Action() { public void run() {
+      JTabbedPane tabs = desktop().getDesktopTabbedPane();
+      Rectangle tab = tabs.getBoundsAt(tabs.indexOfTab(title));
+      click(tabs, tab.x + 3, tab.y + 3, 2, 0);
     }});
   }
 
@@ -210,6 +282,7 @@ public class DesktopTest {
 
     edt(new Action() { public void run() throws Exception {
       MNavController.showDetailFrame(ExampleApplication.ContactFrame.class, bruno);
+      assertFalse(detail.isClosed());
       rename(detail, "Bruno C.");
     }});
     later(new Action() { public void run() { detail.getCloseButton().doClick(); }});

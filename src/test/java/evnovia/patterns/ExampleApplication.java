@@ -25,6 +25,7 @@ import evnovia.MMenuItem;
 import evnovia.MObjectPanel;
 import evnovia.MStringLabelledField;
 import evnovia.MUtilities;
+import evnovia.EvnoViaTheme;
 
 /**
  * The library's example: an MDI desktop with a master-detail frame, a master-table frame and a
@@ -140,6 +141,8 @@ public class ExampleApplication extends MNavController {
 
   /** Builds the main window: the desktop, its tabs and the menus. */
   JFrame createFrame() {
+    // The library's look and feel is set before the first component is made.
+    EvnoViaTheme.checkInit();
     final JFrame frame = new JFrame("evnovia");
     JMenuBar menuBar = new JMenuBar();
     MMenu fileMenu = new MMenu("&Fichier");
