@@ -5,6 +5,7 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -48,8 +49,11 @@ class MPrintDialog extends MDialog {
 	 */
 	public static MPrintParameters chooseParameters(final JTable table, final MPrintParameters p) {
 		final TableColumnModel columnModel = table.getColumnModel();
-		final List columns = p != null ? p.getColumns() : null;
-		final List selectionColumns = p != null ? p.getSelectionColumns() : null;
+		// Columns kept from a call before the table's columns were replaced (setHeaders) are
+		// dropped, and the table's own columns are offered again.
+		final List columns = p != null && Collections.list(columnModel.getColumns()).containsAll(p.getColumns())
+			? p.getColumns() : null;
+		final List selectionColumns = columns != null ? p.getSelectionColumns() : null;
 		final MPrintCenter printer = p != null ? p.getPrinter() : null;
 		final boolean openExportedFile = p != null ? p.isOpenExportedFile() : true;
 		final boolean printExportedFile = p != null ? p.isPrintExportedFile() : false;

@@ -382,6 +382,8 @@ public class MBasicTable extends JTable implements MViewAdaptee {
 	
 	public void setHeaders(String[][] headers) {
 		((MDefaultTableColumnModel) getColumnModel()).setHeaders(headers);
+		// The new columns are read through their own properties, not those of the old columns.
+		getListModel().clearPropertyDescriptors();
 		setAutoCreateColumnsFromModel(false);
 	}
 	

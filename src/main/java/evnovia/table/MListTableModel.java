@@ -2,6 +2,7 @@ package evnovia.table;
 
 import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JTable;
@@ -247,6 +248,13 @@ class MListTableModel extends AbstractTableModel {
 		
 		// A cell is editable exactly when its column has its own cell editor.
 		return table.getColumnModel().getColumn(columnIndexView).getCellEditor() != null;
+	}
+	
+	/**
+	 * Forgets the per-column properties, for columns replaced by others.
+	 */
+	public void clearPropertyDescriptors() {
+		Arrays.fill(propertyDescriptors, null);
 	}
 	
 	/**

@@ -38,6 +38,12 @@ class MSortTableModel extends MIndexedTableMap {
 	private MouseListener mouseListener;
 
   /**
+   * Sort model of the other part of a split table, whose order this model takes while it has no
+   * sort column of its own (see MSplitTableScrollPane), or null.
+   */
+  private MSortTableModel followedModel;
+
+  /**
    * Event handler of the table header.
    */
 	private class MouseHandler extends MouseAdapter {
@@ -75,6 +81,38 @@ class MSortTableModel extends MIndexedTableMap {
     th.addMouseListener(mouseListener);
 	}
 
+  /**
+   * Sets the sort model whose order this model takes while it has no sort column of its own.
+   * 
+   * @param model MSortTableModel the other part's sort model, or null
+   */
+  void setFollowedModel(MSortTableModel model) {
+    followedModel = model;
+  }
+
+  /**
+   * Tells whether this model takes the order of the followed model: it has no sort column, and
+   * the followed model has.
+   */
+  private boolean isFollowing() {
+    return followedModel != null && getFilterColumns().isEmpty()
+      && !followedModel.getFilterColumns().isEmpty();
+  }
+
+  /*
+   * While it follows the other part, the new indexes start from that part's order when it has as
+   * many rows, as that part's own sort does, and are sorted in that part's order.
+   */
+  protected void reallocateIndexes() {
+    super.reallocateIndexes();
+    if (isFollowing()) {
+      if (followedModel.getIndexes().length == getIndexes().length) {
+        setIndexes((int[])followedModel.getIndexes().clone());
+      }
+      doFilterCallBack();
+    }
+  }
+
   /*
    * Reallocates the indexes when the row count has changed.
    */
@@ -99,6 +137,7 @@ class MSortTableModel extends MIndexedTableMap {
 	 * @see #compareRowsByColumn(int, int, int)
 	 */
   protected int compare(int row, int i) {
+    if (isFollowing()) { return followedModel.compare(row, i); }
     // Every column in the list needs a Boolean in the map, or the unboxing below throws. With no
     // sort columns every pair compares equal, and the stable merge sort keeps the current order.
     List filterColumns = getFilterColumns();

@@ -305,6 +305,10 @@ public class MSplitFiltersPanel extends JPanel {
       // Indexes that already equal the source's are neither copied nor fired, which avoids a
       // redundant change event on the other table.
       if (!Arrays.equals(distantFilterModel.getIndexes(), sourceFilterModel.getIndexes())) {
+        // The other part's selection is cleared first, so its refiltering does not translate it
+        // through indexes already replaced. The source part selects its rows again afterwards,
+        // and MSplitTableScrollPane copies that selection to this part.
+        targetTable.clearSelection();
         distantFilterModel.setIndexes(sourceFilterModel.getIndexes());
         distantFilterModel.fireTableChanged(new TableModelEvent(distantFilterModel));
       }

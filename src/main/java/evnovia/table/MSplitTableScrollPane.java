@@ -169,10 +169,13 @@ public class MSplitTableScrollPane extends JScrollPane {
                             : mSortTableModelClass);
     if (sourceSortModel != null && targetSortModel != null) {
       // The target gets the clicked table's row order without re-sorting. Its sort columns are
-      // cleared, so only the clicked header carries a sort state.
+      // cleared, so only the clicked header carries a sort state, and it keeps following that
+      // order when its rows change.
       targetSortModel.setIndexes(sourceSortModel.getIndexes());
       targetSortModel.getFilterColumns().clear();
       targetSortModel.getFilterValues().clear();
+      sourceSortModel.setFollowedModel(null);
+      targetSortModel.setFollowedModel(sourceSortModel);
       // Both the rows and the header are repainted to show the new order and the cleared sort
       // state.
       targetTable.repaint();

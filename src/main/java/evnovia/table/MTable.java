@@ -348,14 +348,15 @@ public class MTable extends MBasicTable
    */
   public Component prepareRenderer(TableCellRenderer renderer, int rowIndex, int vColIndex) 
   {
-    // Even rows (0, 2, 4…) get BICOLOR_LINE and odd rows get the table background. Selected rows
-    // keep the colours set by the renderer.
+    // Even rows (0, 2, 4…) get BICOLOR_LINE, if set, and the others the table background. Every
+    // unselected cell gets its row's colour, since the renderer keeps the colour it is given for
+    // the next cells. Selected rows keep the colours set by the renderer.
     Component c = super.prepareRenderer(renderer, rowIndex, vColIndex);
-    // Si l'option est activée et la ligne n'est pas sélectionnée
-    if (MParametersTable.BICOLOR_LINE != null && !isRowSelected(rowIndex)) 
+    // Si la ligne n'est pas sélectionnée
+    if (!isRowSelected(rowIndex)) 
     {
-      // Alterner les couleurs en fonction de la ligne
-      if (rowIndex % 2 == 0) 
+      // Alterner les couleurs en fonction de la ligne, si l'option est activée
+      if (MParametersTable.BICOLOR_LINE != null && rowIndex % 2 == 0) 
         c.setBackground(MParametersTable.BICOLOR_LINE);
       else 
         // Les lignes impaires utilisent la couleur de fond normale de la table 

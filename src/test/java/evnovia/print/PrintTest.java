@@ -139,6 +139,21 @@ public class PrintTest {
     flush();
     Thread.sleep(300);
     assertEquals(before, openedCount());
+
+    // New headers: the cells show their new properties, and the next export offers and writes them.
+    edt(new Action() { public void run() {
+      table.setHeaders(new String[][] { { "age", "Age" }, { "name", "Nom" } });
+      assertEquals(new Integer(30), table.getValueAt(0, 0));
+      assertEquals("Jason", table.getValueAt(0, 1));
+    }});
+    later(new Action() { public void run() { table.printOrExport(); }});
+    final MPrintPanel renewed = dialogPanel();
+    edt(new Action() { public void run() {
+      assertEquals(Arrays.asList(new Object[] { "Age", "Nom" }), headerValues(renewed.getColumnsTable().getList()));
+      findButton(renewed, "validate").doClick();
+    }});
+    String content = new String(Files.readAllBytes(new File(openedPath(before)).toPath()));
+    assertTrue(content, content.contains("Jason") && content.contains("25"));
     edt(new Action() { public void run() { javax.swing.SwingUtilities.getWindowAncestor(table).dispose(); }});
   }
 }

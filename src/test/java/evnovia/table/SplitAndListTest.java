@@ -23,24 +23,9 @@ public class SplitAndListTest {
   @Test
   public void fixedAndScrollableTablesSortAndFilterTogether() throws Exception {
     edt(new Action() { public void run() {
-      List list = TableTest.people();
-      MTable fixed = new MTable();
-      fixed.setHeaders(new String[][] { { "name", "Nom" } });
-      fixed.setList(list);
-      MTable scrollable = new MTable();
-      scrollable.setHeaders(new String[][] { { "age", "Age" }, { "address.city", "Ville" } });
-      scrollable.setList(list);
-      MSplitTableScrollPane split = new MSplitTableScrollPane();
-      split.setFixedTable(fixed);
-      split.setScrollableTable(scrollable);
-      MSplitFiltersPanel filters = new MSplitFiltersPanel();
-      filters.setFixedTable(fixed);
-      filters.setScrollableTable(scrollable);
-      JPanel panel = new JPanel(new java.awt.BorderLayout());
-      panel.add(filters, "North");
-      panel.add(split, "Center");
-      showInFrame(panel).setSize(300, 200);
-      assertSame(fixed, split.getRowHeader().getView());
+      MSplitFiltersPanel filters = split(TableTest.people());
+      MTable fixed = (MTable) filters.getFixedTable();
+      MTable scrollable = (MTable) filters.getScrollableTable();
 
       TableTest.clickHeader(scrollable, 0, 0);
       assertEquals(Arrays.asList(new Object[] { "anne", "Jason", "Émile", "Bob" }), TableTest.names(fixed));
@@ -60,6 +45,73 @@ public class SplitAndListTest {
       assertEquals(2, scrollable.getSelectedRow());
       javax.swing.SwingUtilities.getWindowAncestor(fixed).dispose();
     }});
+  }
+
+  /** A split table over the list: the name fixed, the age and the city scrollable, with their filters. */
+  static MSplitFiltersPanel split(List list) {
+    MTable fixed = new MTable();
+    fixed.setHeaders(new String[][] { { "name", "Nom" } });
+    fixed.setList(list);
+    MTable scrollable = new MTable();
+    scrollable.setHeaders(new String[][] { { "age", "Age" }, { "address.city", "Ville" } });
+    scrollable.setList(list);
+    MSplitTableScrollPane split = new MSplitTableScrollPane();
+    split.setFixedTable(fixed);
+    split.setScrollableTable(scrollable);
+    MSplitFiltersPanel filters = new MSplitFiltersPanel();
+    filters.setFixedTable(fixed);
+    filters.setScrollableTable(scrollable);
+    JPanel panel = new JPanel(new java.awt.BorderLayout());
+    panel.add(filters, "North");
+    panel.add(split, "Center");
+    showInFrame(panel).setSize(300, 200);
+    assertSame(fixed, split.getRowHeader().getView());
+    return filters;
+  }
+
+  @Test
+  public void bothPartsShowTheSameRowsWhateverTheOrderOfSortsFiltersAndSelections() throws Exception {
+    edt(new Action() { public void run() {
+      List list = TableTest.people();
+      MSplitFiltersPanel filters = split(list);
+      MTable fixed = (MTable) filters.getFixedTable();
+      MTable scrollable = (MTable) filters.getScrollableTable();
+      // A filter on a scrollable column while a row is selected.
+      fixed.setRowSelectionInterval(3, 3);
+      filters.setFilter("address.city", "Paris");
+      assertRowsAgree(fixed, scrollable, list);
+      assertSame(list.get(3), fixed.getSelectedObject());
+      assertSame(list.get(3), scrollable.getSelectedObject());
+      filters.clearFilters();
+      // A sort on one part, then a filter on the other, then a sort and a filter the other way round.
+      TableTest.clickHeader(scrollable, 0, 0);
+      filters.setFilter("name", "*n*");
+      assertEquals(Arrays.asList(new Object[] { "anne", "Jason" }), TableTest.names(fixed));
+      assertRowsAgree(fixed, scrollable, list);
+      filters.clearFilters();
+      assertRowsAgree(fixed, scrollable, list);
+      TableTest.clickHeader(fixed, 0, 0);
+      scrollable.setRowSelectionInterval(0, 0);
+      filters.setFilter("address.city", "!Lyon");
+      assertEquals(Arrays.asList(new Object[] { "Bob", "Émile", "Jason" }), TableTest.names(fixed));
+      assertRowsAgree(fixed, scrollable, list);
+      assertEquals(-1, fixed.getSelectedRow());
+      javax.swing.SwingUtilities.getWindowAncestor(fixed).dispose();
+    }});
+  }
+
+  /** Row by row, the scrollable part shows the age and city of the person the fixed part names. */
+  static void assertRowsAgree(MTable fixed, MTable scrollable, List list) {
+    assertEquals(fixed.getRowCount(), scrollable.getRowCount());
+    for (int i = 0; i < fixed.getRowCount(); i++) {
+      for (int p = 0; p < list.size(); p++) {
+        evnovia.Person person = (evnovia.Person) list.get(p);
+        if (person.getName().equals(fixed.getValueAt(i, 0))) {
+          assertEquals(person.getName(), person.getAge(), scrollable.getValueAt(i, 0));
+          assertEquals(person.getName(), person.getAddress().getCity(), scrollable.getValueAt(i, 1));
+        }
+      }
+    }
   }
 
   static List column(MTable table, int column) {

@@ -124,6 +124,27 @@ public class TableTest {
     }});
   }
 
+  @Test
+  public void theSortedColumnIsShadedTheSameOnEveryRepaint() throws Exception {
+    edt(new Action() { public void run() {
+      MTable table = table(people());
+      table.sort("name", true);
+      java.awt.Color normal = table.getBackground();
+      java.awt.Color shaded = new java.awt.Color((int) (normal.getRed() * 0.94), (int) (normal.getGreen() * 0.94), (int) (normal.getBlue() * 0.94));
+      for (int repaint = 0; repaint < 3; repaint++) {
+        assertEquals(shaded, background(table, 1, 0));
+        assertEquals(normal, background(table, 1, 1));
+      }
+      table.sort("age", true);
+      assertEquals(normal, background(table, 1, 0));
+      assertEquals(shaded, background(table, 1, 1));
+    }});
+  }
+
+  static java.awt.Color background(MTable table, int row, int column) {
+    return table.prepareRenderer(table.getCellRenderer(row, column), row, column).getBackground();
+  }
+
   static JLabel headerLabel(MTable table, int column) {
     TableColumn tableColumn = table.getColumnModel().getColumn(column);
     return (JLabel) tableColumn.getHeaderRenderer().getTableCellRendererComponent(
