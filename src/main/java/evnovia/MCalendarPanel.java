@@ -146,11 +146,12 @@ class MCalendarPanel extends JPanel implements PropertyChangeListener, Adjustmen
 		if ((source.equals(getDayChooser())) && (PROPERTY_CALENDAR.equals(propertyName))) {
 			setCalendar(getDayChooser().getCalendar());
 		} else if ((source.equals(getYearField())) && (propertyName.equals(getYearField().getView().getModelName()))) {
-			// An empty year field is treated as year 0.
-			tmpCalendar.set(Calendar.YEAR, (getYearField().getInteger() != null) ? getYearField().getInteger().intValue() : 0);
+			// An empty year field is treated as year 0. add, unlike set, keeps the chosen month and
+			// takes its last day when the day is past it (29 February to 28 February).
+			tmpCalendar.add(Calendar.YEAR, ((getYearField().getInteger() != null) ? getYearField().getInteger().intValue() : 0) - tmpCalendar.get(Calendar.YEAR));
 			setCalendar(tmpCalendar);
 		} else if ((source.equals(getMonthComboBox())) && (propertyName.equals(getMonthComboBox().getView().getModelName()))) {
-			tmpCalendar.set(Calendar.MONTH, getMonths().indexOf(getMonthComboBox().getSelectedObject()));
+			tmpCalendar.add(Calendar.MONTH, getMonths().indexOf(getMonthComboBox().getSelectedObject()) - tmpCalendar.get(Calendar.MONTH));
 			setCalendar(tmpCalendar);
 		}
 	}

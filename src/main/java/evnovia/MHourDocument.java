@@ -1,7 +1,7 @@
 package evnovia;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
 
 
 /**
@@ -48,10 +48,10 @@ public class MHourDocument extends MFilteredDocument {
    * @param text texte après l'insertion
    * @param format format dont les séparateurs sont acceptés
    * @return vrai si le texte ne contient que des chiffres et des séparateurs du
-   * format, et ne dépasse pas la longueur d'une date formatée
+   * format, et ne dépasse pas la longueur de la plus longue date formatée
    */
   static boolean isValidInput(String text, SimpleDateFormat format) {
-    String sample = format.format(new Date());
+    String sample = getLongestText(format);
     if (text.length() > sample.length())
       return false;
     for (int i = 0; i < text.length(); i++) {
@@ -60,5 +60,25 @@ public class MHourDocument extends MFilteredDocument {
         return false;
     }
     return true;
+  }
+
+  /**
+   * @param format format
+   * @return le plus long texte du format, quel que soit le jour ou l'heure : le 28 de
+   * chaque mois (jour et mois sur deux chiffres, noms de mois) à 10:59:59 et à 23:59:59
+   * (heures sur deux chiffres, matin et après-midi)
+   */
+  private static String getLongestText(SimpleDateFormat format) {
+    Calendar calendar = Calendar.getInstance(format.getTimeZone());
+    String longest = "";
+    for (int month = 0; month < 12; month++) {
+      for (int hour = 10; hour < 24; hour += 13) {
+        calendar.set(2000, month, 28, hour, 59, 59);
+        String text = format.format(calendar.getTime());
+        if (text.length() > longest.length())
+          longest = text;
+      }
+    }
+    return longest;
   }
 }

@@ -22,6 +22,14 @@ public class CalendarTest {
     edt(new Action() { public void run() {
       MCalendarPanel panel = new MCalendarPanel();
       JFrame frame = showInFrame(panel);
+      // A month or a year that is shorter keeps the choice and takes its last day.
+      panel.setCalendar(new GregorianCalendar(2024, Calendar.JANUARY, 31));
+      panel.getMonthComboBox().setSelectedObject(panel.getMonths().get(Calendar.FEBRUARY));
+      assertEquals(new GregorianCalendar(2024, Calendar.FEBRUARY, 29).getTime(), truncate(panel.getCalendar()).getTime());
+      assertSame(panel.getMonths().get(Calendar.FEBRUARY), panel.getMonthComboBox().getSelectedObject());
+      panel.getYearField().setInteger(new Integer(2023));
+      assertEquals(new GregorianCalendar(2023, Calendar.FEBRUARY, 28).getTime(), truncate(panel.getCalendar()).getTime());
+
       panel.setCalendar(new GregorianCalendar(2024, Calendar.JANUARY, 31));
       panel.getYearField().setInteger(new Integer(2025));
       assertEquals(2025, panel.getCalendar().get(Calendar.YEAR));

@@ -63,6 +63,17 @@ public class FieldsTest {
       assertNull(field.getDate());
       field.setText("25:00");
       assertNull(field.getCalendar());
+
+      // An hour format without padding, in a zone where it is now 5 o'clock: 13:30 still fits.
+      SimpleDateFormat mainFormat = MHourDocument.getDateFormat();
+      SimpleDateFormat unpadded = new SimpleDateFormat("H:mm");
+      int hour = Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
+      unpadded.setTimeZone(java.util.TimeZone.getTimeZone(String.format("GMT%+d", 5 - hour)));
+      MHourDocument.setDateFormat(unpadded);
+      field.setText("");
+      type(field, "13:30");
+      assertEquals("13:30", field.getText());
+      MHourDocument.setDateFormat(mainFormat);
     }});
   }
 
