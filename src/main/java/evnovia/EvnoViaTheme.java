@@ -3,6 +3,7 @@ package evnovia;
 import java.awt.Font;
 
 import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.plaf.ColorUIResource;
@@ -59,7 +60,8 @@ public class EvnoViaTheme extends DefaultMetalTheme {
    * Met en place le thème une seule fois : le look and feel forcé
    * (MParameters.LOOK_AND_FEEL) s'il y en a un, sinon EvnoViaLookAndFeel quand
    * Metal est en place. Avec un autre look and feel, seules les entrées du thème
-   * sont ajoutées.
+   * sont ajoutées. Avec MParameters.EVENT_EXCEPTION_HANDLER_ENABLED, les exceptions
+   * des événements Swing vont ensuite à MUtilities.
    */
   public static synchronized void checkInit() {
     if (initialized) return;
@@ -76,6 +78,22 @@ public class EvnoViaTheme extends DefaultMetalTheme {
       }
     } catch (Exception e) {
       MUtilities.printStackTrace(e);
+    }
+    if (MParameters.EVENT_EXCEPTION_HANDLER_ENABLED) {
+      final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+      Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        public void uncaughtException(Thread thread, Throwable t) {
+          // Les autres threads gardent le traitement d'avant.
+          if (!SwingUtilities.isEventDispatchThread()) {
+            if (previous != null) previous.uncaughtException(thread, t);
+            else MUtilities.printStackTrace(t);
+          } else if (t instanceof Exception) {
+            MUtilities.handleException((Exception) t);
+          } else {
+            MUtilities.handleError(t);
+          }
+        }
+      });
     }
   }
 }

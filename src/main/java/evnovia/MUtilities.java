@@ -152,7 +152,9 @@ public final class MUtilities {
   }
 
   /**
-   * Lance la commande native donnée sur le document (fichier ou URL).
+   * Lance la commande native donnée sur le document (fichier ou URL). Sous Windows,
+   * elle passe par l'interpréteur de commandes (cmd /c) : "start", la commande par
+   * défaut, en est une commande interne et non un programme.
    * @param command commande, par exemple MParameters.NATIVE_EXPLORER
    * @param document le document
    * @return le processus lancé
@@ -160,6 +162,10 @@ public final class MUtilities {
    */
   public static Process openDocument(String command, String document) throws IOException {
     List args = new ArrayList();
+    if (System.getProperty("os.name", "").startsWith("Windows")) {
+      args.add("cmd");
+      args.add("/c");
+    }
     StringTokenizer tokenizer = new StringTokenizer(command);
     while (tokenizer.hasMoreTokens()) args.add(tokenizer.nextToken());
     args.add(document);

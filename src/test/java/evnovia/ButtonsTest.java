@@ -12,6 +12,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import evnovia.buttons.MAddButton;
@@ -19,6 +20,11 @@ import evnovia.buttons.MDeleteButton;
 
 /** Configured buttons and menu items, their wait cursor and their error handling. */
 public class ButtonsTest {
+
+  @BeforeClass
+  public static void configure() {
+    System.setProperty("CURSOR_ON_BUTTON", "true");
+  }
 
   @Test
   public void buttonsShowTheirConfiguredTextWithTheMnemonic() throws Exception {
@@ -42,19 +48,23 @@ public class ButtonsTest {
     final JFrame frame = onEdt(new java.util.concurrent.Callable<JFrame>() {
       public JFrame call() { JFrame f = new JFrame(); f.setVisible(true); return f; }
     });
-    final int[] cursorDuringAction = { -1 };
+    final int[] cursorDuringAction = { -1, -1 };
     edt(new Action() { public void run() {
-      MButton button = new MButton("go");
+      final MButton button = new MButton("go");
       frame.getContentPane().add(button);
       button.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           cursorDuringAction[0] = frame.getCursor().getType();
+          cursorDuringAction[1] = button.getCursor().getType();
           throw new IllegalStateException("boom");
         }
       });
       button.doClick();
+      // The button's own hand cursor (CURSOR_ON_BUTTON) gives way to the wait cursor, then comes back.
       assertEquals(Cursor.WAIT_CURSOR, cursorDuringAction[0]);
+      assertEquals(Cursor.WAIT_CURSOR, cursorDuringAction[1]);
       assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
+      assertEquals(Cursor.HAND_CURSOR, button.getCursor().getType());
     }});
     JDialog error = waitForDialog(MParameters.SYSTEM_ERROR_TITLE);
     answer(MParameters.SYSTEM_ERROR_TITLE, MParameters.ERROR_OK);

@@ -3,6 +3,7 @@ package evnovia.patterns;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import javax.swing.JButton;
@@ -137,11 +138,14 @@ public class MMasterButtonsPanel extends JPanel {
 		}
 	}
 
+	/**
+	 * Tous les boutons créés suivent, même ceux placés ailleurs (MMasterLargeDetailPanel
+	 * met save et cancel sous le détail).
+	 */
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
-		Component[] components = getComponents();
-		for (int i = 0; i < components.length; i++) {
-			components[i].setEnabled(enabled);
+		for (Iterator it = buttons.values().iterator(); it.hasNext();) {
+			((Component) it.next()).setEnabled(enabled);
 		}
 		synchronizeSelectionButtons();
 	}

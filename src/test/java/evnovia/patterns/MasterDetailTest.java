@@ -113,6 +113,10 @@ public class MasterDetailTest {
       rename(large, "Jay");
       large.getButton("save").doClick();
       assertEquals("update Jay", large.crud.calls.get(1));
+      large.setEnabled(false);
+      assertFalse(large.getButton("save").isEnabled() || large.getButton("cancel").isEnabled() || large.getButton("add").isEnabled());
+      large.setEnabled(true);
+      assertTrue(large.getButton("save").isEnabled() && large.getButton("cancel").isEnabled());
       javax.swing.SwingUtilities.getWindowAncestor(large).dispose();
     }});
 
@@ -134,6 +138,11 @@ public class MasterDetailTest {
       rename(panel, "Jo");
       findButton(dialog.getContentPane(), "cancel").doClick();
       assertEquals("Jay", form(panel).name.getString());
+      // Escape closes the dialog as its close box does: the changes are cancelled.
+      rename(panel, "Jo");
+      press(form(panel).name, java.awt.event.KeyEvent.VK_ESCAPE, 0);
+      assertEquals("Jay", form(panel).name.getString());
+      assertFalse(dialog.isVisible());
       dialog.dispose();
     }});
   }
