@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.JInternalFrame;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
@@ -32,9 +33,10 @@ public class MMasterTablePanel extends MMasterPanel {
     private static final long serialVersionUID = 1;
 
     /**
-     * The marker is appended to the master title at most once, because setModified checks endsWith
-     * first. It is removed by cutting MODIFIED.length() characters off the end, so the title must
-     * not already end with " *" before any edit.
+     * The marker is appended to the master title, or to the frame's title in an
+     * MMasterInternalFrame, at most once, because setModified checks endsWith first. It is removed
+     * by cutting MODIFIED.length() characters off the end, so the title must not already end with
+     * " *" before any edit.
      */
     private static final String MODIFIED = " *";
 
@@ -109,8 +111,8 @@ public class MMasterTablePanel extends MMasterPanel {
                 }
             }
 
-            // Clears the dirty lists only when the title carries the marker. If restoring fails,
-            // this line is skipped and the dirty lists are kept.
+            // Clears the dirty lists. If restoring fails, this line is skipped and the dirty lists
+            // are kept.
             setModified(false);
         } catch (Exception e) {
             MUtilities.handleError(e);
@@ -320,23 +322,28 @@ public class MMasterTablePanel extends MMasterPanel {
      * @param modified flag de modification.
      */
     public void setModified(boolean modified) {
-        String masterTitle = getMasterTitle();
+        // Once MMasterInternalFrame has moved the panel's title to the frame, the marker goes on
+        // the frame's title, the one the user sees.
+        JInternalFrame frame = (JInternalFrame) MUtilities.getAncestorOfClass(JInternalFrame.class, this);
+        boolean frameTitle = getMasterTitle() == null && frame != null;
+        String masterTitle = frameTitle ? frame.getTitle() : getMasterTitle();
 
-        if (masterTitle == null) {
-            return;
+        if (masterTitle != null && modified != masterTitle.endsWith(MODIFIED)) {
+            masterTitle = modified ? masterTitle + MODIFIED
+                : masterTitle.substring(0, masterTitle.length() - MODIFIED.length());
+            if (frameTitle) {
+                frame.setTitle(masterTitle);
+            } else {
+                setMasterTitle(masterTitle);
+            }
         }
 
-        if (modified && !masterTitle.endsWith(MODIFIED)) {
-            setMasterTitle(masterTitle + MODIFIED);
-        } else if (!modified && masterTitle.endsWith(MODIFIED)) {
-            setMasterTitle(masterTitle.substring(0, masterTitle.length() - MODIFIED.length()));
-
-            // The fields are still null if this runs before the constructor has assigned them, for
-            // instance from the superclass constructor.
-            if (dirtyObjects != null && initialStates != null) {
-                dirtyObjects.clear();
-                initialStates.clear();
-            }
+        // Without modification the dirty lists are emptied, whatever the title shows. The fields
+        // are still null if this runs before the constructor has assigned them, for instance from
+        // the superclass constructor.
+        if (!modified && dirtyObjects != null && !dirtyObjects.isEmpty()) {
+            dirtyObjects.clear();
+            initialStates.clear();
 
             // Forgetting selectedObject makes valueChanged take a fresh snapshot of the current
             // selection. The event spans rows 0 to size - 1, which is 0 to -1 for an empty list.

@@ -8,6 +8,7 @@ import java.awt.event.InputEvent;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
+import javax.swing.JInternalFrame;
 
 import org.junit.Test;
 
@@ -21,6 +22,14 @@ public class MasterTableTest {
   static class TestMasterTable extends MMasterTablePanel {
     final RecordingCrud crud = new RecordingCrud(MasterPanelTest.people());
     protected MCRUDInterface getCrudInterface() { return crud; }
+  }
+
+  /** The same panel, built by the frame that MNavController.showMasterFrame makes for it. */
+  public static class FramedMasterTable extends TestMasterTable {
+    public FramedMasterTable() {
+      initialize(MasterPanelTest.HEADERS, "Personnes", null, new Person(), 235);
+      allColumnsEditable();
+    }
   }
 
   static void editName(MTable table, int row, String name) {
@@ -67,6 +76,28 @@ public class MasterTableTest {
       assertEquals("Personnes", panel.getMasterTitle());
       assertEquals(4, panel.crud.calls.size());
       javax.swing.SwingUtilities.getWindowAncestor(panel).dispose();
+    }});
+  }
+
+  @Test
+  public void inItsDesktopFrameASaveOrACancelClearsTheDirtyRowsAndTheFrameTitleCarriesTheMarker() throws Exception {
+    edt(new Action() { public void run() {
+      showInFrame(MNavController.getDesktopPane()).setSize(600, 400);
+      MNavController.showMasterFrame(FramedMasterTable.class);
+      JInternalFrame frame = MNavController.getDesktopPane().getInternalFrame(FramedMasterTable.class.getName());
+      FramedMasterTable panel = (FramedMasterTable) ((MMasterInternalFrame) frame).getMasterPanel();
+      MTable table = panel.getTable();
+      editName(table, 0, "Jay");
+      assertEquals("Personnes *", frame.getTitle());
+      panel.getButton("save").doClick();
+      assertEquals("Personnes", frame.getTitle());
+      editName(table, 1, "Annie");
+      panel.getButton("save").doClick();
+      assertEquals("[update Jay, update Annie]", panel.crud.calls.subList(panel.crud.calls.size() - 2, panel.crud.calls.size()).toString());
+      panel.getButton("cancel").doClick();
+      assertEquals("Jay", ((Person) table.getList().get(0)).getName());
+      assertEquals("Annie", ((Person) table.getList().get(1)).getName());
+      javax.swing.SwingUtilities.getWindowAncestor(frame).dispose();
     }});
   }
 }
