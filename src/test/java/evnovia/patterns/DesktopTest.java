@@ -115,8 +115,7 @@ public class DesktopTest {
       JTabbedPane tabs = desktop.getDesktopTabbedPane();
       JInternalFrame a = desktop.getInternalFrame("A");
       assertTrue(a.isSelected());
-      Rectangle tab = tabs.getBoundsAt(tabs.indexOfTab("A"));
-      click(tabs, tab.x + 3, tab.y + 3, 2, 0);
+      doubleClickTab("A");
       assertTrue(a.isClosed());
       assertEquals(1, tabs.getTabCount());
 
@@ -124,8 +123,7 @@ public class DesktopTest {
       MNavController.showMasterFrame(ExampleApplication.ContactsPanel.class);
       JInternalFrame master = desktop.getInternalFrame(ExampleApplication.ContactsPanel.class.getName());
       assertEquals(2, tabs.getTabCount());
-      tab = tabs.getBoundsAt(tabs.indexOfTab("Contacts"));
-      click(tabs, tab.x + 3, tab.y + 3, 2, 0);
+      doubleClickTab("Contacts");
       assertTrue(master.isClosed());
       assertEquals(1, tabs.getTabCount());
       menuItem(windowMenu(), "Afficher les onglets").doClick();
@@ -173,7 +171,7 @@ public class DesktopTest {
     }});
     flush();
     // Double-clicking another tab closes its frame; one tab and its frame stay selected together.
-    doubleClickTab("Contacts (table)");
+    edt(new Action() { public void run() { doubleClickTab("Contacts (table)"); }});
     final ChangeListener[] changes = new ChangeListener[1];
     final int[] count = new int[1];
     edt(new Action() { public void run() {
@@ -189,7 +187,7 @@ public class DesktopTest {
       assertSame(desktop().getSelectedFrame(), desktop().framesList.get(desktop().getSelectedIndex()));
       assertEquals(desktop().getSelectedFrame().getTitle(), tabs.getTitleAt(tabs.getSelectedIndex()));
     }});
-    doubleClickTab("Contact Alice");
+    edt(new Action() { public void run() { doubleClickTab("Contact Alice"); }});
     for (int i = 0; i < 5; i++) flush();
     edt(new Action() { public void run() {
       assertTrue(desktop().getInternalFrame(ExampleApplication.ContactFrame.class.getName()).isClosed());
@@ -198,12 +196,11 @@ public class DesktopTest {
     }});
   }
 
-  static void doubleClickTab(final String title) throws Exception {
-    edt(new Action() { public void run() {
-      JTabbedPane tabs = desktop().getDesktopTabbedPane();
-      Rectangle tab = tabs.getBoundsAt(tabs.indexOfTab(title));
-      click(tabs, tab.x + 3, tab.y + 3, 2, 0);
-    }});
+  /** Double-clicks the tab with that title (call on the event thread). */
+  static void doubleClickTab(String title) {
+    JTabbedPane tabs = desktop().getDesktopTabbedPane();
+    Rectangle tab = tabs.getBoundsAt(tabs.indexOfTab(title));
+    click(tabs, tab.x + 3, tab.y + 3, 2, 0);
   }
 
   @Test
