@@ -17,6 +17,7 @@ import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import evnovia.MMenu;
 import evnovia.MUtilities;
@@ -75,6 +76,9 @@ public class MDesktopPane extends JDesktopPane {
 	private MDesktopTabbedPane desktopTabbedPane;
 
 	private boolean tabbed;
+
+	/** Thread qui appelle gcFrames, null quand il est arrêté */
+	private Thread gcThread;
 
 	/**
 	 * Constructeur
@@ -238,8 +242,8 @@ public class MDesktopPane extends JDesktopPane {
 	 * @throws PropertyVetoException
 	 */
 	protected void gcFrames() throws PropertyVetoException {
-		// Runs on the background thread. It holds the framesMap lock, the same one flushFrames
-		// takes.
+		// The background thread runs it on the event thread, like showInternalFrame. It holds the
+		// framesMap lock, the same one flushFrames takes.
 		final long now = System.currentTimeMillis();
 		synchronized (framesMap) {
 			for (final Iterator it = framesMap.entrySet().iterator(); it.hasNext();) {
@@ -280,25 +284,58 @@ public class MDesktopPane extends JDesktopPane {
 	}
 
 	/**
-	 * Démarre le thread qui appelle gcFrames toutes les 5 minutes.
+	 * Démarre le thread qui appelle gcFrames toutes les 5 minutes, sur le thread
+	 * des événements. Il s'arrête quand le desktop est retiré de sa fenêtre
+	 * (removeNotify) et repart quand il y est remis (addNotify).
 	 */
 	protected void initGCFrames() {
+		final Runnable gcRunnable = new Runnable() {
+			public void run() {
+				try {
+					gcFrames();
+				} catch (final PropertyVetoException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		};
 		final Runnable runnable = new Runnable() {
 			public void run() {
 				while (true) {
 					try {
-						gcFrames();
+						SwingUtilities.invokeAndWait(gcRunnable);
 						// 300000 ms is 5 minutes. An exception skips the sleep, so the next pass
 						// starts at once.
 						Thread.sleep(300000L);
+					} catch (final InterruptedException e) {
+						return;
 					} catch (final Exception e) {
 						MUtilities.printStackTrace(e);
 					}
 				}
 			}
 		};
-		final Thread thread = new Thread(runnable, "DesktopPaneFrameGC");
-		thread.start();
+		gcThread = new Thread(runnable, "DesktopPaneFrameGC");
+		gcThread.setDaemon(true);
+		gcThread.start();
+	}
+
+	/**
+	 * @see javax.swing.JComponent#addNotify()
+	 */
+	public void addNotify() {
+		super.addNotify();
+		if (gcThread == null)
+			initGCFrames();
+	}
+
+	/**
+	 * @see javax.swing.JComponent#removeNotify()
+	 */
+	public void removeNotify() {
+		super.removeNotify();
+		if (gcThread != null)
+			gcThread.interrupt();
+		gcThread = null;
 	}
 
 	/**

@@ -248,6 +248,10 @@ class MDesktopTabbedPane extends MTabbedPane {
       && ((BasicInternalFrameUI) frameUI).getNorthPane() != null) {
       ((BasicInternalFrameUI) frameUI).setNorthPane(null);
     }
+    // Removed first, so a frame tabbed again by each rebuild keeps a single copy of each listener.
+    frame.removePropertyChangeListener("selected", frameSelectedPropertyChangeListener);
+    frame.removePropertyChangeListener("closed", frameClosedPropertyChangeListener);
+    frame.removePropertyChangeListener("title", frameTitlePropertyChangeListener);
     frame.addPropertyChangeListener("selected",
       frameSelectedPropertyChangeListener);
     frame.addPropertyChangeListener("closed",

@@ -176,7 +176,10 @@ public class MMasterTablePanel extends MMasterPanel {
                 }
 
                 if (isNew) {
-                    crudInterface.create(object);
+                    // A new row deleted before any save was never stored: nothing to send.
+                    if (!isDeleted) {
+                        crudInterface.create(object);
+                    }
                 } else if (isDeleted) {
                     crudInterface.delete(object);
                 } else {

@@ -9,6 +9,8 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
@@ -16,6 +18,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -217,6 +220,45 @@ public class DesktopTest {
       assertTrue(c.isClosed());
       assertNull(desktop().getInternalFrame("C"));
     }});
+  }
+
+  /** Live collector threads; each must be a daemon, so it never keeps the program running. */
+  static int collectors() {
+    int count = 0;
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (thread.isAlive() && "DesktopPaneFrameGC".equals(thread.getName())) {
+        assertTrue(thread.isDaemon());
+        count++;
+      }
+    }
+    return count;
+  }
+
+  static void waitUntil(Callable<Boolean> condition) throws Exception {
+    long end = System.currentTimeMillis() + 5000;
+    while (!condition.call() && System.currentTimeMillis() < end) Thread.sleep(20);
+  }
+
+  @Test
+  public void theCollectorRunsOnTheEventThreadOnlyWhileItsWindowIsShown() throws Exception {
+    final List<Boolean> passes = Collections.synchronizedList(new ArrayList<Boolean>());
+    final int before = collectors();
+    final JFrame frame = onEdt(new Callable<JFrame>() { public JFrame call() {
+      return showInFrame(new MDesktopPane() {
+        protected void gcFrames() { passes.add(SwingUtilities.isEventDispatchThread()); }
+      });
+    }});
+    waitUntil(new Callable<Boolean>() { public Boolean call() { return passes.size() == 1; }});
+    assertEquals("[true]", passes.toString());
+    assertEquals(before + 1, collectors());
+    edt(new Action() { public void run() { frame.dispose(); }});
+    waitUntil(new Callable<Boolean>() { public Boolean call() { return collectors() == before; }});
+    assertEquals(before, collectors());
+    edt(new Action() { public void run() { frame.setVisible(true); }});
+    waitUntil(new Callable<Boolean>() { public Boolean call() { return passes.size() == 2; }});
+    assertEquals("[true, true]", passes.toString());
+    assertEquals(before + 1, collectors());
+    edt(new Action() { public void run() { frame.dispose(); }});
   }
 
   @Test

@@ -75,6 +75,14 @@ public class MasterTableTest {
       assertEquals(3, table.getRowCount());
       assertEquals("Personnes", panel.getMasterTitle());
       assertEquals(4, panel.crud.calls.size());
+
+      // A row added then deleted before the save is never sent.
+      panel.getButton("add").doClick();
+      table.getCellEditor().stopCellEditing();
+      delete.getActionListeners()[0].actionPerformed(new ActionEvent(delete, ActionEvent.ACTION_PERFORMED, "delete", InputEvent.SHIFT_MASK));
+      panel.getButton("save").doClick();
+      assertEquals(3, table.getRowCount());
+      assertEquals(4, panel.crud.calls.size());
       javax.swing.SwingUtilities.getWindowAncestor(panel).dispose();
     }});
   }
