@@ -331,7 +331,7 @@ public class MBasicTable extends JTable implements MViewAdaptee {
 			String car = String.valueOf(event.getKeyChar());
 			String text;
 			for (int i = rowIndex+1; i < rowCount; i++) {
-				text = MUtilitiesTable.getTextAt(this, i, columnIndex);
+				text = MUtilitiesTable.getTextAt(this, i, convertColumnIndexToModel(columnIndex));
 				if (text != null && text.regionMatches(true, 0, car, 0, 1)) {
 					setRowSelectionInterval(i, i);
 					setColumnSelectionInterval(columnIndex, columnIndex);
@@ -342,7 +342,7 @@ public class MBasicTable extends JTable implements MViewAdaptee {
 			// The search wraps to the top and includes the current row. Example: with rows 0 to 9
 			// and row 7 selected, it tries 8 and 9, then 0 to 7.
 			for (int i = 0; i <= rowIndex; i++) {
-				text = MUtilitiesTable.getTextAt(this, i, columnIndex);
+				text = MUtilitiesTable.getTextAt(this, i, convertColumnIndexToModel(columnIndex));
 				if (text != null && text.regionMatches(true, 0, car, 0, 1)) {
 					setRowSelectionInterval(i, i);
 					setColumnSelectionInterval(columnIndex, columnIndex);

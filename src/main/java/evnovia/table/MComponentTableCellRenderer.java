@@ -34,9 +34,9 @@ class MComponentTableCellRenderer extends MDefaultTableCellRenderer {
 		}
 		
 		// Label values take the background and border of the default rendering, so selection and
-		// focus stay visible.
+		// focus stay visible. The renderer itself is rendered with its error text, which stays shown.
 		if (component instanceof JLabel) {
-			Component bgcomponent = super.getTableCellRendererComponent(table, null, isSelected, hasFocus, row, column);
+			Component bgcomponent = super.getTableCellRendererComponent(table, component == this ? ERROR_TEXT : null, isSelected, hasFocus, row, column);
 			if (bgcomponent instanceof JLabel) {
 				JLabel targetLabel = (JLabel) component;
 				JLabel sourceLabel = (JLabel) bgcomponent;

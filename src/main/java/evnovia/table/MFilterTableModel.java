@@ -48,9 +48,9 @@ class MFilterTableModel
    *  Verification de l'etat du modele
    */
   protected void checkModel() {
-    // Reallocates when the visible row count differs from the count recorded by the last
+    // Reallocates when the wrapped model's row count differs from the count recorded by the last
     // setIndexes.
-    if (lastModelRowCount != getRowCount()) {
+    if (lastModelRowCount != getModel().getRowCount()) {
       reallocateIndexes();
     }
   }
@@ -142,8 +142,8 @@ class MFilterTableModel
   //---------------------------------------------------------------------------
   public void setIndexes(int[] newIndexes) {
     super.setIndexes(newIndexes);
-    // Keeps the count that checkModel compares against.
-    lastModelRowCount = (newIndexes != null) ? newIndexes.length : 0;
+    // Keeps the wrapped model's row count, that checkModel compares against.
+    lastModelRowCount = getModel().getRowCount();
   }
 
   //---------------------------------------------------------------------------

@@ -341,8 +341,9 @@ public class MFiltersScrollPane
     Object value1 = textField.getView().getModel();
 
     // A range whose bounds parse to Comparable values becomes a Comparable[] pair; a null bound
-    // leaves that side open.
-    if ( (value0 instanceof Comparable) || (value1 instanceof Comparable)) {
+    // leaves that side open. Calendar bounds, Comparable too, take the date branch below.
+    if ( ( (value0 instanceof Comparable) || (value1 instanceof Comparable))
+        && !(value0 instanceof Calendar) && !(value1 instanceof Calendar)) {
       // plage de valeurs numeriques, date, ...
       filterValue = new Comparable[] {
           (Comparable) value0, (Comparable) value1

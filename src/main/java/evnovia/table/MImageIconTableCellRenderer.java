@@ -39,6 +39,7 @@ class MImageIconTableCellRenderer extends MDefaultTableCellRenderer {
 			if (value instanceof Icon) {
 				setIcon((Icon) value);
 			} else {
+				setIcon(null);
 				setText(ERROR_TEXT);
 				// Remembered so that the next call clears the error text.
 				error = true;

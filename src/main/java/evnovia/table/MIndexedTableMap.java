@@ -467,8 +467,11 @@ class MIndexedTableMap extends MTableMap {
 		int indEnd = e.getLastRow();
 		
 		// The event rows are translated into this map's rows. Rows that are not shown become -1.
-		final int indS = getModelIndex(indStart);
-		final int indE = getModelIndex(indEnd);
+		// An event up to the last row (Integer.MAX_VALUE) keeps its bounds, so an all-rows change
+		// stays one and does not turn into a header change.
+		final boolean allRows = indEnd == Integer.MAX_VALUE;
+		final int indS = allRows ? indStart : getModelIndex(indStart);
+		final int indE = allRows ? indEnd : getModelIndex(indEnd);
 		
 		// Swapped because the translated bounds can come out reversed. For example, first 3 → 5
 		// and last 4 → 1 becomes 1..5.

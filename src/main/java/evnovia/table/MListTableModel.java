@@ -355,8 +355,13 @@ class MListTableModel extends AbstractTableModel {
 					return;
 				}
 				
-				// Dotted paths and columns past the cache are written by name and never cached.
+				// Dotted paths and columns past the cache are written by name and never cached. A
+				// leading "this." is stripped first, as for reading.
 				if (propertyName.indexOf('.') != -1 || columnIndex >= MAX_COLUMNS) {
+					
+					if (propertyName.startsWith("this.")) {
+						propertyName = propertyName.substring("this.".length());
+					}
 					
 					MBeanUtils.setValue(object, propertyName, aValue);
 					fireTableCellUpdated(rowIndex, columnIndex);

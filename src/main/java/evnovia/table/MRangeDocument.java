@@ -130,8 +130,9 @@ class MRangeDocument extends MTextDocument {
 					
 					super.insertString(offset, lString, attributeSet);
 					
-					// A single typed separator is kept as is. Pasted text containing it is split,
-					// and both documents are refilled from the two sides.
+					// Pasted text containing the separator is split, and both documents are refilled
+					// from the two sides. A single typed separator is kept, and the low text after it
+					// moves to the high document.
 					if (lString.length() != 1) { // copy-paste
 						
 						index = getSeparatorIndex();
@@ -150,6 +151,9 @@ class MRangeDocument extends MTextDocument {
 						if (allProcessed) {
 							super.remove(offset, lString.length());
 						}
+					} else {
+						lowDocument.remove(offset, lowDocumentLength - offset);
+						highDocument.insertString(0, getText(offset + 1, getLength() - offset - 1), null);
 					}
 					
 					return;

@@ -303,8 +303,10 @@ public class MSplitFiltersPanel extends JPanel {
               ? inactiveFilterTableModelClass = loadClass("evnovia.table.MSplitFiltersPanel$InactiveFilterTableModel")
               : inactiveFilterTableModelClass);
       // Indexes that already equal the source's are neither copied nor fired, which avoids a
-      // redundant change event on the other table.
-      if (!Arrays.equals(distantFilterModel.getIndexes(), sourceFilterModel.getIndexes())) {
+      // redundant change event on the other table. Until the other part is wired (no table yet, or
+      // no sort model), there is no inactive model to copy to.
+      if (distantFilterModel != null
+          && !Arrays.equals(distantFilterModel.getIndexes(), sourceFilterModel.getIndexes())) {
         // The other part's selection is cleared first, so its refiltering does not translate it
         // through indexes already replaced. The source part selects its rows again afterwards,
         // and MSplitTableScrollPane copies that selection to this part.

@@ -177,11 +177,11 @@ public class MSplitTableScrollPane extends JScrollPane {
       sourceSortModel.setFollowedModel(null);
       targetSortModel.setFollowedModel(sourceSortModel);
       // Both the rows and the header are repainted to show the new order and the cleared sort
-      // state.
+      // state. The selection is then copied, as a final (not adjusting) change of the source.
       targetTable.repaint();
       targetTable.getTableHeader().repaint();
       valueChanged(new ListSelectionEvent(
-                          sourceTable.getSelectionModel(), -1, -1, true));
+                          sourceTable.getSelectionModel(), -1, -1, false));
     }
   }
 

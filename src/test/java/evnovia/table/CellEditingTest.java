@@ -62,6 +62,13 @@ public class CellEditingTest {
       active.doClick();
       assertFalse(table.isEditing());
       assertEquals(Boolean.FALSE, jason.getActive());
+
+      // A column read through "this." is written through it too.
+      MTable self = new MTable();
+      self.setHeaders(new String[][] { { "this.name", "Nom" } });
+      self.setList(list);
+      self.setValueAt("Anna", 1, 0);
+      assertEquals("Anna", ((Person) list.get(1)).getName());
     }});
 
     // The date editor's button stops the edit and opens the calendar; the picked day is written.

@@ -18,7 +18,7 @@ public class FilterTest {
 
   @Test
   public void rowsFollowTheFiltersAndClearingBringsThemBack() throws Exception {
-    edt(new Action() { public void run() {
+    edt(new Action() { public void run() throws Exception {
       MTable table = TableTest.table(TableTest.people());
       MFiltersScrollPane filters = new MFiltersScrollPane(table);
       JPanel panel = new JPanel(new java.awt.BorderLayout());
@@ -38,6 +38,13 @@ public class FilterTest {
       assertEquals(Arrays.asList(new Object[] { "anne", "Bob" }), TableTest.names(table));
       filters.setFilter("name", null);
 
+      // A separator typed between the digits, then the high bound edited.
+      javax.swing.text.Document age = ((javax.swing.text.JTextComponent) filters.getFields().get("age")).getDocument();
+      filters.setFilter("age", "2542");
+      age.insertString(2, ";", null);
+      age.remove(3, 2);
+      age.insertString(3, "29", null);
+      assertEquals(Arrays.asList(new Object[] { "anne" }), TableTest.names(table));
       filters.setFilter("age", "26;40");
       assertEquals(Arrays.asList(new Object[] { "Jason", "Émile" }), TableTest.names(table));
       filters.setFilter("address.city", "Paris");
@@ -58,7 +65,25 @@ public class FilterTest {
       assertEquals(Arrays.asList(new Object[] { "Émile" }), TableTest.names(table));
       filters.clearFilters();
       assertEquals(4, table.getRowCount());
+
+      // Rows removed from the list before its change is fired: the filter reads the list's rows.
+      filters.setFilter("name", "*e");
+      table.getList().subList(2, 4).clear();
+      assertEquals("anne", table.getValueAt(1, 0));
       javax.swing.SwingUtilities.getWindowAncestor(table).dispose();
+    }});
+  }
+
+  @Test
+  public void aPlainTableKeepsItsColumnsWhenItsFilteredDataChange() throws Exception {
+    edt(new Action() { public void run() {
+      javax.swing.table.DefaultTableModel data = new javax.swing.table.DefaultTableModel(
+        new Object[][] { { "b", "1" }, { "a", "2" } }, new Object[] { "x", "y" });
+      javax.swing.JTable table = new javax.swing.JTable(data);
+      new MFiltersScrollPane(table);
+      table.moveColumn(0, 1);
+      data.fireTableDataChanged();
+      assertEquals("y", table.getColumnName(0));
     }});
   }
 }

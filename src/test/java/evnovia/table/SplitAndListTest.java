@@ -47,6 +47,19 @@ public class SplitAndListTest {
     }});
   }
 
+  @Test
+  public void theFixedPartFiltersBeforeTheScrollablePartIsSet() throws Exception {
+    edt(new Action() { public void run() {
+      MTable fixed = new MTable();
+      fixed.setHeaders(new String[][] { { "name", "Nom" } });
+      fixed.setList(TableTest.people());
+      MSplitFiltersPanel filters = new MSplitFiltersPanel();
+      filters.setFixedTable(fixed);
+      filters.setFilter("name", "j*");
+      assertEquals(Arrays.asList(new Object[] { "Jason" }), TableTest.names(fixed));
+    }});
+  }
+
   /** A split table over the list: the name fixed, the age and the city scrollable, with their filters. */
   static MSplitFiltersPanel split(List list) {
     MTable fixed = new MTable();
@@ -141,6 +154,12 @@ public class SplitAndListTest {
       assertEquals(3, table.getSelectedRow());
       pressLetter(table, 'j');
       assertEquals(0, table.getSelectedRow());
+      // With the city column moved first, the letters search the cities.
+      table.moveColumn(4, 0);
+      table.changeSelection(0, 0, false, false);
+      pressLetter(table, 'b');
+      assertEquals(2, table.getSelectedRow());
+      table.moveColumn(0, 4);
 
       Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.StringSelection(""), null);
       press(table, KeyEvent.VK_C, KeyEvent.CTRL_DOWN_MASK);

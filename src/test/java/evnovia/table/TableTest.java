@@ -75,6 +75,9 @@ public class TableTest {
       assertTrue(table.getCellRenderer(0, 6) instanceof MImageIconTableCellRenderer);
       assertNotNull(((JLabel) table.prepareRenderer(table.getCellRenderer(0, 6), 0, 6)).getIcon());
       assertEquals("", MUtilitiesTable.getTextAt(table, 1, 5));
+      // A value that is not a component shows the error marker.
+      assertEquals("??", ((JLabel) table.getDefaultRenderer(java.awt.Component.class)
+        .getTableCellRendererComponent(table, "Paris", false, false, 0, 0)).getText());
 
       table.setSelectedObject(list.get(2));
       assertEquals(2, table.getSelectedRow());
