@@ -172,6 +172,9 @@ class MChangedContainerAdapter implements ContainerListener {
 		
 		if (component instanceof JLabel) {
 			return;
+		} else if (component instanceof JScrollPane && !(component instanceof MViewAdaptee)) {
+			// Récupération de la vue si le retrait concerne un JScrollPane
+			component = ((JScrollPane) component).getViewport().getView();
 		}
 		
 		// Suppression de l'écouteur selon le type de composant supprimé

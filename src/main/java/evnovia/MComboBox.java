@@ -309,9 +309,9 @@ public class MComboBox extends JComboBox implements MViewAdaptee {
             index = model.getSize() - 1;
         } else {
             model.setUnknownValue(null);
-            // Null always selects index 0. With the null entry hidden, that index is the first
-            // list element.
-            index = newSelectedObject == null? 0 : index + model.getNullOffset();
+            // Null selects the null entry, index 0. With the null entry hidden, it selects nothing
+            // (-1), so it reads back as null.
+            index = newSelectedObject == null? model.getNullOffset() - 1 : index + model.getNullOffset();
         }
         
         // JComboBox routes this through setSelectedItem, so the "selectedObject" event is fired

@@ -29,8 +29,9 @@ class MComboBoxKeySelectionManager implements JComboBox.KeySelectionManager {
 		
 		Object selectedItem = aModel.getSelectedItem();
 
-		// Get the kb selection and the length of the list
-		int startIndex = 1;
+		// Get the kb selection and the length of the list. Without a match the search starts at
+		// index 1 and ends with index 0.
+		int startIndex = 0;
 		int modelSize =  aModel.getSize();
 
 		if (selectedItem != null) {

@@ -151,9 +151,10 @@ public class MHourField extends MTextField {
    */
   public void setDate(Date date) {
     if (date != null) {
-      Calendar calendar = getCalendar();
+      // The current text is not parsed: setTime replaces the whole instant, and a parse failure
+      // would beep.
+      Calendar calendar = Calendar.getInstance();
 
-      calendar = calendar != null ? (Calendar)calendar.clone() : Calendar.getInstance();
       calendar.setTime(date);
       setCalendar(calendar);
     } else {

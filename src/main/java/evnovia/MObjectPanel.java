@@ -117,7 +117,10 @@ public void check() throws Exception {
 			if(adaptee instanceof MObjectPanel) {
 				((MObjectPanel)adaptee).check();
 			}
-			if(mapping.isNotNull() && adaptee.getView().getModel() == null) {
+			// A selector table is checked on its selection, the value modify writes.
+			MView view = adaptee instanceof MSelectorTable
+				? ((MSelectorTable)adaptee).getSelectionView() : adaptee.getView();
+			if(mapping.isNotNull() && view.getModel() == null) {
 				if(errorAdaptee == null) {
 					errorAdaptee = adaptee;
 				}

@@ -150,6 +150,8 @@ public class MRadioButton
    */
   public void setObject(final Object object) {
     this.object = object;
+    // The cached read method belongs to the previous object's class.
+    propertyDescriptor = null;
     // A synthetic item event carrying the current selection state. It goes through ITEM_HANDLER to
     // itemEvent, so property listeners see the new object even though the selection has not
     // changed.
@@ -167,6 +169,7 @@ public class MRadioButton
    */
   protected void setIdentifier(final String identifier) {
     this.identifier = identifier;
+    propertyDescriptor = null;
   }
 
   /**

@@ -210,8 +210,8 @@ class MTextComponentPopupMenu extends JPopupMenu {
     boolean isUndoable = isEditable && (undoManager != null);
 
     // init creates new item instances, so the enable flags below must be applied after the
-    // rebuild.
-    if (!Locale.getDefault().equals(defaultLocale)) {
+    // rebuild. Items that toMenu moved to the Edit menu are kept, since that menu still holds them.
+    if (!Locale.getDefault().equals(defaultLocale) && cutItem.getParent() == this) {
       removeAll();
       init();
     }

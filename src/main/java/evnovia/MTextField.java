@@ -193,8 +193,9 @@ public abstract class MTextField extends JTextField implements MViewAdaptee {
             if (invalidNull != oldInvalidNull)
               repaint();
           }
-          // After a successful commit, the colour saved before an earlier failure is restored.
-          if (oldForeground != null) {
+          // After a successful commit, the colour saved before an earlier failure is restored. A
+          // locked field keeps its saved colour for the unlock.
+          if (isEditable() && oldForeground != null) {
             setForeground(oldForeground);
             oldForeground = null;
           }
@@ -258,7 +259,7 @@ public abstract class MTextField extends JTextField implements MViewAdaptee {
           if (invalidNull != oldInvalidNull)
             repaint();
         }
-        if (oldForeground != null) {
+        if (isEditable() && oldForeground != null) {
           setForeground(oldForeground);
           oldForeground = null;
         }
@@ -280,10 +281,12 @@ public abstract class MTextField extends JTextField implements MViewAdaptee {
   public void setEditable(boolean newEditable) {
 
     // Colours are saved only on the transition from editable to locked, and restored on the
-    // reverse transition. oldForeground is the same field the commit error path uses.
+    // reverse transition. oldForeground is the same field the commit error path uses, so a colour
+    // it already saved before a failure is kept.
     if (isEditable() && !newEditable) {
       oldBackground = getBackground();
-      oldForeground = getForeground();
+      if (oldForeground == null)
+        oldForeground = getForeground();
       setBackground(UIManager.getColor("TextField.inactiveBackground"));
       setForeground(UIManager.getColor("TextField.foreground"));
     }
@@ -386,11 +389,11 @@ public abstract class MTextField extends JTextField implements MViewAdaptee {
     if (invalidNull && (MParameters.COMPULSORY_VALUE != null)) {
       // A copy of the Graphics is used so the colour change does not leak into later painting. For
       // example, with insets of 2 on every side and a 100x20 field, the rectangle is at (0,0) with
-      // width 99 and height 20.
+      // width 99 and height 19, so its right and bottom edges are the field's last pixels.
       Graphics g = graphics.create();
       g.setColor(MParameters.COMPULSORY_VALUE);
       Insets insets = getBorder().getBorderInsets(this);
-      g.drawRect(insets.left-2,insets.top-2,getWidth() - insets.right - insets.left + 3, getHeight() - insets.bottom - insets.top + 4);
+      g.drawRect(insets.left-2,insets.top-2,getWidth() - insets.right - insets.left + 3, getHeight() - insets.bottom - insets.top + 3);
       g.dispose();
     }
 

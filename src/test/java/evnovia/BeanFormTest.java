@@ -55,7 +55,10 @@ public class BeanFormTest {
       assertEquals(Boolean.FALSE, person.getActive());
       assertEquals("Lyon", person.getAddress().getCity());
       assertEquals("F", person.getGender());
-      
+      // With the null entry hidden, null selects nothing.
+      form.city.setNullValueDisplayed(false);
+      form.city.setSelectedObject(null);
+      assertNull(form.city.getSelectedObject());
 
       nameField.setText("");
       press(nameField, KeyEvent.VK_ENTER, 0);

@@ -67,6 +67,22 @@ public class TextEntryTest {
         choose(menu, field, "Effacer tout");
         assertEquals("", field.getText());
         menu.setVisible(false);
+
+        // The items moved to the Edit menu still act once the default locale has changed.
+        MMenu edit = menu.toMenu();
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.CANADA.equals(locale) ? java.util.Locale.UK : java.util.Locale.CANADA);
+        try {
+          field.setText("abc");
+          menu.show(field, 0, 0);
+          menu.setVisible(false);
+          for (int i = 0; i < edit.getItemCount(); i++) {
+            if (edit.getItem(i) != null && "Effacer tout".equals(edit.getItem(i).getText())) edit.getItem(i).doClick();
+          }
+          assertEquals("", field.getText());
+        } finally {
+          java.util.Locale.setDefault(locale);
+        }
       } finally {
         frame.dispose();
       }

@@ -53,8 +53,11 @@ public class MSelectorTable extends MTable {
 			return MSelectorTable.this;
 		}
 
+		/**
+		 * @return une copie de la sélection, null si aucun objet n'est coché
+		 */
 		public Object getModel() {
-			return getSelectionList();
+			return selectionList.isEmpty() ? null : getSelectionList();
 		}
 
 		public String getModelName() {

@@ -69,6 +69,34 @@ public class SelectorTableTest {
     }});
   }
 
+  /** A bean with a list of chosen elements. */
+  public static class Choice {
+    private List elements;
+    public List getElements() { return elements; }
+    public void setElements(List elements) { this.elements = elements; }
+  }
+
+  @Test
+  public void aSelectorMappedAsNotNullNeedsATickedRow() throws Exception {
+    edt(new Action() { public void run() throws Exception {
+      final MSelectorTable table = new MSelectorTable();
+      table.setHeaders(new String[][] { { "this", "Element" } });
+      table.setList(Arrays.asList(new Object[] { "a", "b" }));
+      evnovia.MObjectPanel form = new evnovia.MObjectPanel() {{ mapNotNull("elements", table); }};
+      Choice choice = new Choice();
+      form.setObject(choice);
+      try {
+        form.modify();
+        fail("no ticked row");
+      } catch (evnovia.MException e) {
+        assertNull(choice.getElements());
+      }
+      table.setSelectionList(Arrays.asList(new Object[] { "b" }));
+      form.modify();
+      assertEquals(Arrays.asList(new Object[] { "b" }), choice.getElements());
+    }});
+  }
+
   private static JMenuItem item(String command) {
     Component[] items = MMasterPanelPopupMenu.POPUP_MENU.getComponents();
     for (int i = 0; i < items.length; i++) {
