@@ -101,7 +101,7 @@ public class MasterTableTest {
       assertEquals("Personnes", frame.getTitle());
       editName(table, 1, "Annie");
       panel.getButton("save").doClick();
-      assertEquals("[update Jay, update Annie]", panel.crud.calls.subList(panel.crud.calls.size() - 2, panel.crud.calls.size()).toString());
+      assertEquals("[retrieveList, update Jay, update Annie]", panel.crud.calls.toString());
       panel.getButton("cancel").doClick();
       assertEquals("Jay", ((Person) table.getList().get(0)).getName());
       assertEquals("Annie", ((Person) table.getList().get(1)).getName());
