@@ -102,6 +102,12 @@ public final class SwingTestSupport {
     c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, now, modifiers, x, y, clickCount, false, MouseEvent.BUTTON1));
   }
 
+  /** Waits up to five seconds for the condition to hold (call off the event thread). */
+  public static void waitUntil(Callable<Boolean> condition) throws Exception {
+    long end = System.currentTimeMillis() + 5000;
+    while (!condition.call() && System.currentTimeMillis() < end) Thread.sleep(20);
+  }
+
   /** Waits up to five seconds for a showing dialog with that title. */
   public static JDialog waitForDialog(final String title) throws Exception {
     long end = System.currentTimeMillis() + 5000;

@@ -234,11 +234,6 @@ public class DesktopTest {
     return count;
   }
 
-  static void waitUntil(Callable<Boolean> condition) throws Exception {
-    long end = System.currentTimeMillis() + 5000;
-    while (!condition.call() && System.currentTimeMillis() < end) Thread.sleep(20);
-  }
-
   @Test
   public void theCollectorRunsOnTheEventThreadOnlyWhileItsWindowIsShown() throws Exception {
     final List<Boolean> passes = Collections.synchronizedList(new ArrayList<Boolean>());
@@ -336,8 +331,9 @@ public class DesktopTest {
       MNavController.showDetailFrame(ExampleApplication.ContactFrame.class, bruno);
       detail.getHelpButton().doClick();
     }});
-    long end = System.currentTimeMillis() + 5000;
-    while ((!log.exists() || Files.readAllLines(log.toPath()).size() == before) && System.currentTimeMillis() < end) Thread.sleep(50);
+    waitUntil(new Callable<Boolean>() { public Boolean call() throws Exception {
+      return log.exists() && Files.readAllLines(log.toPath()).size() > before;
+    }});
     assertEquals("aide-contact.html", Files.readAllLines(log.toPath()).get(before));
   }
 

@@ -129,8 +129,9 @@ public class MasterPanelTest {
     answer(MParametersPrint.PRINTER_TITLE, "Annuler");
     int helpLines = LOG.exists() ? Files.readAllLines(LOG.toPath()).size() : 0;
     edt(new Action() { public void run() { press(table, KeyEvent.VK_F1, InputEvent.CTRL_MASK); }});
-    long end = System.currentTimeMillis() + 5000;
-    while ((!LOG.exists() || Files.readAllLines(LOG.toPath()).size() == helpLines) && System.currentTimeMillis() < end) Thread.sleep(50);
+    waitUntil(new Callable<Boolean>() { public Boolean call() throws Exception {
+      return LOG.exists() && Files.readAllLines(LOG.toPath()).size() > helpLines;
+    }});
     assertEquals("aide-personnes.html", Files.readAllLines(LOG.toPath()).get(helpLines));
     edt(new Action() { public void run() {
       JFrame frame = (JFrame) javax.swing.SwingUtilities.getWindowAncestor(master);
