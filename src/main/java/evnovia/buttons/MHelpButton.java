@@ -1,5 +1,7 @@
 package evnovia.buttons;
 
+import java.awt.event.KeyEvent;
+
 import evnovia.MButton;
 
 public class MHelpButton
@@ -7,30 +9,12 @@ extends MButton
 {
 
 	private static final long serialVersionUID = 1L;
-	static Class class$evnovia$buttons$MHelpButton;
 
-    /**
-     * Passes its own Class to MButton, resolved by name once and then reused from the static
-     * field.
-     */
     public MHelpButton()
     {
-        super((class$evnovia$buttons$MHelpButton == null ? ( class$evnovia$buttons$MHelpButton = MHelpButton.class$("evnovia.buttons.MHelpButton")) : class$evnovia$buttons$MHelpButton));
+        super(MHelpButton.class);
         // Listeners identify this button by the command "help".
         setActionCommand("help");
-        setMnemonic(112);
+        setMnemonic(KeyEvent.VK_F1);
     }
-
-	// Charge la classe nommée, une classe introuvable devient une NoClassDefFoundError
-	static Class class$(String className)
-	{
-	    try
-	    {
-	        return Class.forName(className);
-	    }
-	    catch(ClassNotFoundException cause)
-	    {
-		    throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cause);
-	    }
-	}
 }
