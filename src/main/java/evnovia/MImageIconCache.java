@@ -12,7 +12,6 @@ public final class MImageIconCache {
 
   private static final Map CACHE;
   private static final Map GRAY_CACHE;
-  static Class imageIconCacheClass;
 
   static {
     try {
@@ -35,10 +34,9 @@ public final class MImageIconCache {
       return null;
     }
 
-    // The class is resolved once and memoized. Class.getResource resolves relative names against
-    // the evnovia package, and names with a leading "/" from the classpath root.
-    url = (imageIconCacheClass == null ? (imageIconCacheClass = MImageIconCache.loadClass("evnovia.MImageIconCache")) : imageIconCacheClass)
-      .getResource(name);
+    // Class.getResource resolves relative names against the evnovia package, and names with a
+    // leading "/" from the classpath root.
+    url = MImageIconCache.class.getResource(name);
 
     if (url != null) {
       return getGrayImageIcon(url);
@@ -83,8 +81,7 @@ public final class MImageIconCache {
       return null;
     }
 
-    url = (imageIconCacheClass == null ? (imageIconCacheClass = MImageIconCache.loadClass("evnovia.MImageIconCache")) : imageIconCacheClass)
-      .getResource(name);
+    url = MImageIconCache.class.getResource(name);
 
     if (url != null) {
       return getImageIcon(url);
@@ -115,16 +112,5 @@ public final class MImageIconCache {
     }
 
     return (ImageIcon)image;
-  }
-
-  /**
-   * ClassNotFoundException is rethrown as NoClassDefFoundError, keeping the original as its cause.
-   */
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException ex) {
-      throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
-    }
   }
 }

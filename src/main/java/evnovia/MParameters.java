@@ -16,6 +16,17 @@ import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
 
+import evnovia.buttons.MAddButton;
+import evnovia.buttons.MCancelButton;
+import evnovia.buttons.MCloseButton;
+import evnovia.buttons.MDeleteButton;
+import evnovia.buttons.MHelpButton;
+import evnovia.buttons.MModifyButton;
+import evnovia.buttons.MPrintButton;
+import evnovia.buttons.MReloadButton;
+import evnovia.buttons.MSaveButton;
+import evnovia.buttons.MValidateButton;
+
 /**
  * Ce n'est pas vraiment un store de préférence, c'est plutôt une collection de
  * constantes correspondant à tous les paramètres possibles pour configurer les
@@ -379,7 +390,7 @@ public final class MParameters {
    * Mini-Font Dialog en mode normal
    */
   public final static Font MINI_FONT =
-    new Font("dialog", 0, 10);
+    new Font("dialog", Font.PLAIN, 10);
 
   /**
    * Icône vide de 16x16 pixels
@@ -394,41 +405,6 @@ public final class MParameters {
     @Override
     public void paintIcon(Component c, Graphics g, int x, int y) {}
   };
-
-  /**
-   * Classe générique de Bouton personnalisée
-   */
-  static Class mButtonClass;
-
-  /**
-   * Classes des boutons configurés, chargées à la demande.
-   */
-
-  static Class clearAllButtonClass;
-  static Class clearButtonClass;
-  static Class copyButtonClass;
-  static Class cutButtonClass;
-  static Class dateTimeButtonClass;
-  static Class pasteButtonClass;
-  static Class redoButtonClass;
-  static Class selectAllButtonClass;
-  static Class undoButtonClass;
-
-  /**
-   * These hold the evnovia.buttons classes, and the group above holds nested classes of MUtilities.
-   * Each field stays null until getButtonsConfig or getButtonValue first loads it, and is reused
-   * after that.
-   */
-  static Class addButtonClass;
-  static Class cancelButtonClass;
-  static Class closeButtonClass;
-  static Class deleteButtonClass;
-  static Class helpButtonClass;
-  static Class modifyButtonClass;
-  static Class printButtonClass;
-  static Class reloadButtonClass;
-  static Class saveButtonClass;
-  static Class validateButtonClass;
 
   //configuration des boutons
   private static final List BUTTONS_CONFIG = new ArrayList();
@@ -504,14 +480,12 @@ public final class MParameters {
    * @return Object
    */
   private static Object getButtonValue(final Class buttonClass, final int index) {
-    // The generic evnovia.MButton is loaded on first use and compared by identity. It never gets a
-    // value, even if a row for it is added to the list.
-    if (buttonClass == (MParameters.mButtonClass == null
-              ? (MParameters.mButtonClass = classForName("evnovia.MButton"))
-              : MParameters.mButtonClass)) {
+    // The generic evnovia.MButton is compared by identity. It never gets a value, even if a row
+    // for it is added to the list.
+    if (buttonClass == MButton.class) {
       return null;
     } else {
-      // The first lookup builds the configuration, which loads every configured button class.
+      // The first lookup builds the configuration.
       final List buttonsConfig = getButtonsConfig();
       for (int i=0, size=buttonsConfig.size(); i<size; i++) {
         final Object[] row = (Object[]) buttonsConfig.get(i);
@@ -566,140 +540,82 @@ public final class MParameters {
     //construction à la première demande
     if (BUTTONS_CONFIG.isEmpty()) {
       // The list is filled only while it is empty, so clearing it causes a rebuild on the next
-      // call. Every classForName here runs on that first build, and one missing class fails the
-      // whole build with NoClassDefFoundError. The SELECT_ALL_TEXT row reads the same key and
-      // default as the SELECT_ALL_TEXT constant above.
+      // call. The SELECT_ALL_TEXT row reads the same key and default as the SELECT_ALL_TEXT
+      // constant above.
       BUTTONS_CONFIG.addAll(Arrays.asList(new Object[][] {
-        {((MParameters.addButtonClass==null)
-            ? (MParameters.addButtonClass =
-               classForName("evnovia.buttons.MAddButton"))
-            : MParameters.addButtonClass),
+        {MAddButton.class,
           EvnoViaConfig.getString("ADD_BUTTON_TEXT", "&Ajouter"),
           EvnoViaConfig.getString("ADD_BUTTON_ICON", "/icons/New16.gif"),
           null, null, null},
-        {((MParameters.cancelButtonClass==null)
-            ? (MParameters.cancelButtonClass =
-               classForName("evnovia.buttons.MCancelButton"))
-            : MParameters.cancelButtonClass),
+        {MCancelButton.class,
           EvnoViaConfig.getString("CANCEL_BUTTON_TEXT", "Ann&uler"),
           EvnoViaConfig.getString("CANCEL_BUTTON_ICON", "/icons/Cancel16.gif"),
           null, null, null},
-        {((MParameters.closeButtonClass==null)
-            ? (MParameters.closeButtonClass =
-               classForName("evnovia.buttons.MCloseButton"))
-            : MParameters.closeButtonClass),
+        {MCloseButton.class,
           EvnoViaConfig.getString("CLOSE_BUTTON_TEXT", "&Fermer"),
           EvnoViaConfig.getString("CLOSE_BUTTON_ICON", "/icons/Close16.gif"),
           null, null, null},
-        {((MParameters.deleteButtonClass==null)
-            ? (MParameters.deleteButtonClass =
-               classForName("evnovia.buttons.MDeleteButton"))
-            : MParameters.deleteButtonClass),
+        {MDeleteButton.class,
           EvnoViaConfig.getString("DELETE_BUTTON_TEXT", "Supp&rimer"),
           EvnoViaConfig.getString("DELETE_BUTTON_ICON", "/icons/Delete16.gif"),
           null, null, null},
-        {((MParameters.helpButtonClass==null)
-            ? (MParameters.helpButtonClass =
-               classForName("evnovia.buttons.MHelpButton"))
-            : MParameters.helpButtonClass),
+        {MHelpButton.class,
           EvnoViaConfig.getString("HELP_BUTTON_TEXT", "Aide"),
           EvnoViaConfig.getString("HELP_BUTTON_ICON", "/icons/Help16.gif"),
           null, null, null},
-        {((MParameters.modifyButtonClass==null)
-            ? (MParameters.modifyButtonClass =
-               classForName("evnovia.buttons.MModifyButton"))
-            : MParameters.modifyButtonClass),
+        {MModifyButton.class,
           EvnoViaConfig.getString("MODIFY_BUTTON_TEXT", "&Modifier"),
           EvnoViaConfig.getString("MODIFY_BUTTON_ICON", "/icons/Open16.gif"),
           null, null, null},
-        {((MParameters.printButtonClass==null)
-            ? (MParameters.printButtonClass =
-               classForName("evnovia.buttons.MPrintButton"))
-            : MParameters.printButtonClass),
+        {MPrintButton.class,
           EvnoViaConfig.getString("PRINT_BUTTON_TEXT", "&Imprimer"),
           EvnoViaConfig.getString("PRINT_BUTTON_ICON", "/icons/Print16.gif"),
           null, null, null},
-        {((MParameters.reloadButtonClass==null)
-            ? (MParameters.reloadButtonClass =
-               classForName("evnovia.buttons.MReloadButton"))
-            : MParameters.reloadButtonClass),
+        {MReloadButton.class,
           EvnoViaConfig.getString("RELOAD_BUTTON_TEXT", "Actua&liser"),
           EvnoViaConfig.getString("RELOAD_BUTTON_ICON", "/icons/Refresh16.gif"),
           null, null, null},
-        {((MParameters.saveButtonClass==null)
-            ? (MParameters.saveButtonClass =
-               classForName("evnovia.buttons.MSaveButton"))
-            : MParameters.saveButtonClass),
+        {MSaveButton.class,
           EvnoViaConfig.getString("SAVE_BUTTON_TEXT", "&Sauvegarder"),
           EvnoViaConfig.getString("SAVE_BUTTON_ICON", "/icons/Save16.gif"),
           null, null, null},
-        {((MParameters.validateButtonClass==null)
-            ? (MParameters.validateButtonClass =
-               classForName("evnovia.buttons.MValidateButton"))
-            : MParameters.validateButtonClass),
+        {MValidateButton.class,
           EvnoViaConfig.getString("VALIDATE_BUTTON_TEXT", "&Valider"),
           EvnoViaConfig.getString("VALIDATE_BUTTON_ICON", "/icons/Validate16.gif"),
           null, null, null},
-        {((MParameters.cutButtonClass==null)
-            ? (MParameters.cutButtonClass =
-               classForName("evnovia.MUtilities$CutButton"))
-            : MParameters.cutButtonClass),
+        {MUtilities.CutButton.class,
           EvnoViaConfig.getString("CUT_TEXT", "Couper"),
           EvnoViaConfig.getString("CUT_ICON", "/icons/Cut16.gif"),
           null, null, null},
-        {((MParameters.copyButtonClass==null)
-            ? (MParameters.copyButtonClass =
-               classForName("evnovia.MUtilities$CopyButton"))
-            : MParameters.copyButtonClass),
+        {MUtilities.CopyButton.class,
           EvnoViaConfig.getString("COPY_TEXT", "Copier"),
           EvnoViaConfig.getString("COPY_ICON", "/icons/Copy16.gif"),
           null, null, null},
-        {((MParameters.pasteButtonClass==null)
-            ? (MParameters.pasteButtonClass =
-               classForName("evnovia.MUtilities$PasteButton"))
-            : MParameters.pasteButtonClass),
+        {MUtilities.PasteButton.class,
           EvnoViaConfig.getString("PASTE_TEXT", "Coller"),
           EvnoViaConfig.getString("PASTE_ICON", "/icons/Paste16.gif"),
           null, null, null},
-        {((MParameters.clearButtonClass==null)
-            ? (MParameters.clearButtonClass =
-               classForName("evnovia.MUtilities$ClearButton"))
-            : MParameters.clearButtonClass),
+        {MUtilities.ClearButton.class,
           EvnoViaConfig.getString("CLEAR_TEXT", "Effacer"),
           EvnoViaConfig.getString("CLEAR_ICON", "/icons/Delete16.gif"),
           null, null, null},
-        {((MParameters.clearAllButtonClass==null)
-            ? (MParameters.clearAllButtonClass =
-               classForName("evnovia.MUtilities$ClearAllButton"))
-            : MParameters.clearAllButtonClass),
+        {MUtilities.ClearAllButton.class,
           EvnoViaConfig.getString("CLEAR_ALL_TEXT", "Effacer tout"),
           EvnoViaConfig.getString("CLEAR_ALL_ICON", null),
           null, null, null},
-        {((MParameters.selectAllButtonClass==null)
-            ? (MParameters.selectAllButtonClass =
-               classForName("evnovia.MUtilities$SelectAllButton"))
-            : MParameters.selectAllButtonClass),
+        {MUtilities.SelectAllButton.class,
           EvnoViaConfig.getString("SELECT_ALL_TEXT", "Sélectionner tout"),
           EvnoViaConfig.getString("SELECT_ALL_ICON", null),
           null, null, null},
-        {((MParameters.undoButtonClass==null)
-            ? (MParameters.undoButtonClass =
-               classForName("evnovia.MUtilities$UndoButton"))
-            : MParameters.undoButtonClass),
+        {MUtilities.UndoButton.class,
           EvnoViaConfig.getString("UNDO_TEXT", "Annuler"),
           EvnoViaConfig.getString("UNDO_ICON", "/icons/Undo16.gif"),
           null, null, null},
-        {((MParameters.redoButtonClass==null)
-            ? (MParameters.redoButtonClass =
-               classForName("evnovia.MUtilities$RedoButton"))
-            : MParameters.redoButtonClass),
+        {MUtilities.RedoButton.class,
           EvnoViaConfig.getString("REDO_TEXT", "Rétablir"),
           EvnoViaConfig.getString("REDO_ICON", "/icons/Redo16.gif"),
           null, null, null},
-        {((MParameters.dateTimeButtonClass==null)
-            ? (MParameters.dateTimeButtonClass =
-               classForName("evnovia.MUtilities$DateTimeButton"))
-            : MParameters.dateTimeButtonClass),
+        {MUtilities.DateTimeButton.class,
           EvnoViaConfig.getString("DATE_TIME_TEXT", "Date/Heure"),
           EvnoViaConfig.getString("DATE_TIME_ICON", "/icons/Calendar16.gif"),
           null, null, null},
@@ -708,21 +624,5 @@ public final class MParameters {
     // This returns the shared list itself, so rows added or removed by a caller change every later
     // lookup.
     return BUTTONS_CONFIG;
-  }
-  
-  /**
-   * Charge une classe.
-   * @param className the class name
-   * @return la classe
-   */
-  static Class classForName(String className) {
-    try {
-      // Class.forName also initialises the class, so its static initialisers run at this point.
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      // The checked exception is rethrown as an Error with the original as cause. That lets this
-      // method sit inside field initialisers and conditional expressions without a try block.
-      throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-    }
   }
 }
