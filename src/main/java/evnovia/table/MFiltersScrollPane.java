@@ -77,11 +77,6 @@ public class MFiltersScrollPane
    */
   private final Map fields = new HashMap(16);
   private final EventHandler eventHandler = new EventHandler();
-  /**
-   * Filled lazily by loadClass and then reused.
-   */
-  static Class filterTableModelClass;
-  static Class sortTableModelClass;
 
   //---------------------------------------------------------------------------
   // C O N S T R U C T O R
@@ -496,8 +491,7 @@ public class MFiltersScrollPane
 
     // recherche si la table est une MSortTableModel
     MSortTableModel sortModel = (MSortTableModel) MIndexedTableMap.getModelOfClass(newTable,
-        (sortTableModelClass != null) ? sortTableModelClass : (sortTableModelClass = MFiltersScrollPane.
-                                        loadClass("evnovia.table.MSortTableModel")));
+        MSortTableModel.class);
 
     // filtrage apres tri si possible
     if (sortModel != null) {
@@ -560,8 +554,7 @@ public class MFiltersScrollPane
     // Finds the filter model installed by setTable; null if the table's model has since been
     // replaced.
     MFilterTableModel filterModel = (MFilterTableModel) MIndexedTableMap.getModelOfClass(getTable(),
-        (filterTableModelClass != null) ? filterTableModelClass : (filterTableModelClass = MFiltersScrollPane.
-                                        loadClass("evnovia.table.MFilterTableModel")));
+        MFilterTableModel.class);
 
     // update impossible si pas de modele de filtrage
     if (filterModel == null) {
@@ -800,15 +793,6 @@ public class MFiltersScrollPane
       }
     }
 
-  }
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      // Turns the checked exception into an unchecked error and keeps the cause.
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
   }
 
 }

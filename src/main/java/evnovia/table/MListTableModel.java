@@ -86,8 +86,7 @@ class MListTableModel extends AbstractTableModel {
 			}
 		}
 		
-		// Resolved once and kept in a static field.
-		return objectClass == null ? objectClass = classForName("java.lang.Object") : objectClass;
+		return Object.class;
 	}
 	
 	/**
@@ -380,17 +379,6 @@ class MListTableModel extends AbstractTableModel {
 		} catch (Exception e) {
 			// Write failures go to the shared handler instead of only being logged.
 			MUtilities.handleException(e);
-		}
-	}
-	
-	static Class objectClass;
-	
-	static Class classForName(String pClassName) {
-		try {
-			return Class.forName(pClassName);
-		} catch (ClassNotFoundException x) {
-			// Keeps the original exception as the cause.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x);
 		}
 	}
 }

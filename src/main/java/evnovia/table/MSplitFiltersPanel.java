@@ -81,25 +81,6 @@ public class MSplitFiltersPanel extends JPanel {
   private final TableModelHandler tableModelHandler = new TableModelHandler();
 
   /**
-   * Cached class used to retrieve the
-   * {@linkplain #getScrollableFilterTableModel() scrollable} and
-   * {@linkplain #getFixedFilterTableModel() fixed} filter table models.
-   */
-  static Class mFilterTableModelClass;
-
-  /**
-   * Cached class used to retrieve the scrollable sort model in
-   * {@link #createDistantModels()}.
-   */
-  static Class mSortTableModelClass;
-
-  /**
-   * Cached class used to retrieve the inactive filter model of the other part
-   * in {@link #tableChanged(TableModelEvent)}.
-   */
-  static Class inactiveFilterTableModelClass;
-
-  /**
    * Default constructor. 
    */
   public MSplitFiltersPanel() {
@@ -128,14 +109,10 @@ public class MSplitFiltersPanel extends JPanel {
    */
   protected void createDistantModels() {
     MFilterTableModel fixedFilterModel = getFixedFilterTableModel();
-    // The class is looked up by name on first use and cached in the static field by the
-    // conditional assignment.
     MSortTableModel scrollableSortModel =
       (MSortTableModel) MIndexedTableMap.getModelOfClass(
                                                     getScrollableTable(),
-                                                    mSortTableModelClass == null
-                                                    ? mSortTableModelClass = loadClass("evnovia.table.MSortTableModel")
-                                                    : mSortTableModelClass);
+                                                    MSortTableModel.class);
     // This runs from both table setters and does nothing until both models exist, so whichever
     // table is set last triggers the wiring.
     if (fixedFilterModel != null && scrollableSortModel != null) {
@@ -197,9 +174,7 @@ public class MSplitFiltersPanel extends JPanel {
    */
   protected MFilterTableModel getFixedFilterTableModel() {
     return (MFilterTableModel) MIndexedTableMap.getModelOfClass(getFixedTable(),
-              mFilterTableModelClass == null
-              ? mFilterTableModelClass = loadClass("evnovia.table.MFilterTableModel")
-              : mFilterTableModelClass);
+              MFilterTableModel.class);
   }
 
   /**
@@ -219,9 +194,7 @@ public class MSplitFiltersPanel extends JPanel {
    */
   protected MFilterTableModel getScrollableFilterTableModel() {
     return (MFilterTableModel)MIndexedTableMap.getModelOfClass(getScrollableTable(),
-                mFilterTableModelClass == null
-                ? mFilterTableModelClass = loadClass("evnovia.table.MFilterTableModel")
-                : mFilterTableModelClass);
+                MFilterTableModel.class);
   }
 
   /**
@@ -299,9 +272,7 @@ public class MSplitFiltersPanel extends JPanel {
        (sourceFilterModel == getFixedFilterTableModel() ? getScrollableTable() : getFixedTable());
       InactiveFilterTableModel distantFilterModel =
         (InactiveFilterTableModel)MIndexedTableMap.getModelOfClass(targetTable, 
-              inactiveFilterTableModelClass == null
-              ? inactiveFilterTableModelClass = loadClass("evnovia.table.MSplitFiltersPanel$InactiveFilterTableModel")
-              : inactiveFilterTableModelClass);
+              InactiveFilterTableModel.class);
       // Indexes that already equal the source's are neither copied nor fired, which avoids a
       // redundant change event on the other table. Until the other part is wired (no table yet, or
       // no sort model), there is no inactive model to copy to.
@@ -314,24 +285,6 @@ public class MSplitFiltersPanel extends JPanel {
         distantFilterModel.setIndexes(sourceFilterModel.getIndexes());
         distantFilterModel.fireTableChanged(new TableModelEvent(distantFilterModel));
       }
-    }
-  }
-
-  /**
-   * Load a class like <code>Class.forName(name)</code>
-   * 
-   * @param name String Name of the class
-   * @return Class Reference on the resource
-   */
-  static Class loadClass(final String name) {
-    try {
-      return Class.forName(name);
-    } catch (final ClassNotFoundException exception) {
-      // The checked ClassNotFoundException is rethrown as an unchecked error that keeps the cause,
-      // so the lookups inside expressions need no try block.
-      final NoClassDefFoundError error = new NoClassDefFoundError();
-      error.initCause(exception);
-      throw error;
     }
   }
 

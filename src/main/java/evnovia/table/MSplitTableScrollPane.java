@@ -65,11 +65,6 @@ public class MSplitTableScrollPane extends JScrollPane {
   }
 
   /**
-   * Cached class used to retrieve the sort models of both tables.
-   */
-  static Class mSortTableModelClass;
-
-  /**
    * Fixed table added to this scroll pane. 
    */
   private JTable fixedTable;
@@ -158,15 +153,11 @@ public class MSplitTableScrollPane extends JScrollPane {
     MSortTableModel sourceSortModel =
       (MSortTableModel)MIndexedTableMap.getModelOfClass(
                         sourceTable,
-                        mSortTableModelClass == null
-                        ? mSortTableModelClass = loadClass("evnovia.table.MSortTableModel")
-                        : mSortTableModelClass);
+                        MSortTableModel.class);
     MSortTableModel targetSortModel = 
       (MSortTableModel) MIndexedTableMap.getModelOfClass(
                             targetTable,
-                            mSortTableModelClass == null 
-                            ? mSortTableModelClass = loadClass("evnovia.table.MSortTableModel")
-                            : mSortTableModelClass);
+                            MSortTableModel.class);
     if (sourceSortModel != null && targetSortModel != null) {
       // The target gets the clicked table's row order without re-sorting. Its sort columns are
       // cleared, so only the clicked header carries a sort state, and it keeps following that
@@ -294,24 +285,6 @@ public class MSplitTableScrollPane extends JScrollPane {
     int firstIndex = targetSelectionModel.getMinSelectionIndex();
     Rectangle cellRect = targetTable.getCellRect(firstIndex, 0, true);
     targetTable.scrollRectToVisible(cellRect);
-  }
-
-  /**
-   * Load a class like <code>Class.forName(name)</code>
-   * 
-   * @param name String Name of the class
-   * @return Class Reference on the resource
-   */
-  static Class loadClass(final String name) {
-    try {
-      return Class.forName(name);
-    } catch (final ClassNotFoundException exception) {
-      // The exception is rethrown unchecked with its cause kept, so lookups inside expressions
-      // need no try block.
-      final NoClassDefFoundError error = new NoClassDefFoundError();
-      error.initCause(exception);
-      throw error;
-    }
   }
 
 }
