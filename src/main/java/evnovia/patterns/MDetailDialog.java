@@ -191,24 +191,10 @@ public class MDetailDialog extends MDialog {
       if (event.getSource() instanceof Component) {
         // // recherche du parent de type MDetailDialog
         MDetailDialog detailDialog = (MDetailDialog) MUtilities.getAncestorOfClass(
-          (detailDialogClass == null ? (detailDialogClass = classForName("evnovia.patterns.MDetailDialog")) : detailDialogClass), (Component) (event
+          MDetailDialog.class, (Component) (event
             .getSource()));
         detailDialog.actionPerformed(event);
       }
-    }
-  }
-
-  static Class detailDialogClass;
-  
-  /**
-   * Class lookups are cached in a static field on first use. A missing class is rethrown as
-   * NoClassDefFoundError, keeping the cause.
-   */
-  static Class classForName(String name){
-    try{
-      return Class.forName(name);
-    }catch(ClassNotFoundException e){
-      throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
     }
   }
 }

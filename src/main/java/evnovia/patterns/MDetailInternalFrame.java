@@ -59,11 +59,10 @@ public class MDetailInternalFrame extends MInternalFrame {
     super();
     // Rejects a null class, or any class that is not an MFrameDetailPanel, before any instance is
     // created.
-    if (detailPanelClass == null || !(frameDetailPanelClass == null ? (frameDetailPanelClass = classForName("evnovia.patterns.MFrameDetailPanel")) : frameDetailPanelClass)
-      .isAssignableFrom(detailPanelClass)) {
+    if (detailPanelClass == null || !MFrameDetailPanel.class.isAssignableFrom(detailPanelClass)) {
       throw new IllegalArgumentException(
         "detailPanelClass doit \u00eatre non nulle et doit h\u00e9riter de "
-          + (frameDetailPanelClass == null ? (frameDetailPanelClass = classForName("evnovia.patterns.MFrameDetailPanel")) : frameDetailPanelClass).getName());
+          + MFrameDetailPanel.class.getName());
     }
     // The frame is named after its detail panel class.
     setName(detailPanelClass.getName());
@@ -288,7 +287,7 @@ public class MDetailInternalFrame extends MInternalFrame {
       if (event.getSource() instanceof Component) {
         Component comp = (Component) (event.getSource());
         MDetailInternalFrame detailFrame = (MDetailInternalFrame) MUtilities.
-          getAncestorOfClass((detailInternalFrameClass == null ? (detailInternalFrameClass = classForName("evnovia.patterns.MDetailInternalFrame")) : detailInternalFrameClass), comp);
+          getAncestorOfClass(MDetailInternalFrame.class, comp);
         String actionName = event.getActionCommand();
         if (detailFrame != null) {
           if ("close".equals(actionName)) 
@@ -297,21 +296,6 @@ public class MDetailInternalFrame extends MInternalFrame {
             detailFrame.actionHelp();
         }
       }
-    }
-  }
-
-  static Class detailInternalFrameClass;
-  static Class frameDetailPanelClass;
-  
-  /**
-   * Lazily resolves and caches the classes used for the type check and the ancestor lookup. A
-   * missing class becomes NoClassDefFoundError.
-   */
-  static Class classForName(String name){
-    try{
-      return Class.forName(name);
-    }catch(ClassNotFoundException e){
-      throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
     }
   }
 }

@@ -90,20 +90,6 @@ public abstract class MFrameDetailPanel extends MChangedPanel {
    */
   protected MDetailInternalFrame getParentDetailInternalFrame() {
     // Walks up the parents. Returns null when this panel is not inside an MDetailInternalFrame.
-    return (MDetailInternalFrame) MUtilities.getAncestorOfClass((detailInternalFrameClass == null ? (detailInternalFrameClass = classForName("evnovia.patterns.MDetailInternalFrame")) : detailInternalFrameClass), this);
-  }
-
-  static Class detailInternalFrameClass;
-  
-  /**
-   * Caches the class on first use. A failed lookup is rethrown as NoClassDefFoundError with its
-   * cause.
-   */
-  static Class classForName(String name){
-    try{
-      return Class.forName(name);
-    }catch(ClassNotFoundException e){
-      throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
-    }
+    return (MDetailInternalFrame) MUtilities.getAncestorOfClass(MDetailInternalFrame.class, this);
   }
 }

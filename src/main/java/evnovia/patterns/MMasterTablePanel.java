@@ -444,13 +444,9 @@ public class MMasterTablePanel extends MMasterPanel {
          */
         public void propertyChange(PropertyChangeEvent e) {
             if (e.getSource() instanceof Component) {
-                // The class is loaded once and cached. Events from a table with no
-                // MMasterTablePanel ancestor are ignored.
+                // Events from a table with no MMasterTablePanel ancestor are ignored.
                 MMasterTablePanel masterTablePanel = (MMasterTablePanel)MUtilities.getAncestorOfClass(
-                        cachedClass == null
-                                ? (cachedClass = loadClass(
-                                        "evnovia.patterns.MMasterTablePanel"))
-                                : cachedClass,
+                        MMasterTablePanel.class,
                         (Component)e.getSource());
 
                 if (masterTablePanel != null) {
@@ -459,15 +455,4 @@ public class MMasterTablePanel extends MMasterPanel {
             }
         }
     }
-
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            // ClassNotFoundException is rethrown as an error, keeping the original as its cause.
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
-        }
-    }
-
-    static Class cachedClass;
 }
