@@ -303,9 +303,9 @@ public class MDesktopPane extends JDesktopPane {
 				while (true) {
 					try {
 						SwingUtilities.invokeAndWait(gcRunnable);
-						// 300000 ms is 5 minutes. An exception skips the sleep, so the next pass
-						// starts at once.
-						Thread.sleep(300000L);
+						// FRAME_GC_PERIOD is 5 minutes. An exception skips the sleep, so the next
+						// pass starts at once.
+						Thread.sleep(MParametersPatterns.FRAME_GC_PERIOD);
 					} catch (final InterruptedException e) {
 						return;
 					} catch (final Exception e) {

@@ -139,7 +139,7 @@ public class MDetailDialog extends MDialog {
     JPanel detailPanel = getMasterDetailPanel().getDetailPanel();
 
     // bouton valider seulement si l'action de validation est active
-    if ((getMasterDetailPanel().getActions() & 0x200) != 0) {
+    if ((getMasterDetailPanel().getActions() & MMasterPanel.ACTION_VALIDATE) != 0) {
       // /////////////////////// Validate Button ////////////////////////
       validateButton = new MValidateButton();
       validateButton.addActionListener(ACTION_HANDLER);

@@ -325,7 +325,7 @@ public class MMasterDetailPanel extends MMasterPanel
      */
     protected int getDefaultActions()
     {
-        return 235;
+        return ACTION_FILTER | ACTION_ADD | ACTION_DELETE | ACTION_PRINT | ACTION_SAVE | ACTION_CANCEL;
     }
 
     /**

@@ -83,9 +83,9 @@ public class MMasterPanel extends JPanel implements MViewAdaptee, MPrintInformat
 	public MMasterPanel() {
 		super(new BorderLayout());
 		setBorder(MParametersPatterns.DEFAULT_BORDER);
-		add(getButtonsPanel(), "South");
-		add(getTitleLabel(), "North");
-		add(getTablePanel(), "Center");
+		add(getButtonsPanel(), BorderLayout.SOUTH);
+		add(getTitleLabel(), BorderLayout.NORTH);
+		add(getTablePanel(), BorderLayout.CENTER);
 		// The shared popup is attached to the table that exists now. A table installed later
 		// through setTable does not get the popup's mouse listener.
 		if (MMasterPanelPopupMenu.POPUP_MENU != null) {

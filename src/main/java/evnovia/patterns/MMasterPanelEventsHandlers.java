@@ -44,10 +44,10 @@ final class MMasterPanelEventsHandlers {
 	
 		
 	private static class ActionHandler implements ActionListener {
-		public void actionPerformed(ActionEvent arg) {
-			MMasterPanel instance = MMasterPanelEventsHandlers.getInstance(arg);
+		public void actionPerformed(ActionEvent e) {
+			MMasterPanel instance = MMasterPanelEventsHandlers.getInstance(e);
 			if (instance != null) {
-				instance.actionPerformed(arg);
+				instance.actionPerformed(e);
 			}
 		}
 	}

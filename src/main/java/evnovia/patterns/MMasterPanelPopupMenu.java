@@ -38,7 +38,7 @@ class MMasterPanelPopupMenu extends JPopupMenu {
 
 	private final Map buttonsMap = new HashMap(0);
 	
-	private final ActionListener actionHandler=new ActionListener() {public void actionPerformed(ActionEvent arg0) {MMasterPanelPopupMenu.this.actionPerformed(arg0);}};
+	private final ActionListener actionHandler=new ActionListener() {public void actionPerformed(ActionEvent e) {MMasterPanelPopupMenu.this.actionPerformed(e);}};
 	private final  MouseListener mouseHandler=new MouseAdapter() { public void mouseReleased(MouseEvent e) {MMasterPanelPopupMenu.this.mouseReleased(e);}}; 
 	
 	public MMasterPanelPopupMenu() {

@@ -241,7 +241,7 @@ public class MMasterTablePanel extends MMasterPanel {
      * @return actions par défaut.
      */
     protected int getDefaultActions() {
-        return 235;
+        return ACTION_FILTER | ACTION_ADD | ACTION_DELETE | ACTION_PRINT | ACTION_SAVE | ACTION_CANCEL;
     }
 
     /**
