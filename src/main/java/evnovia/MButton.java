@@ -76,7 +76,7 @@ public class MButton extends JButton {
 	 * Constructor.
 	 */
 	public MButton() {
-		this((String)null, EMPTY_ICON_16);
+		this(null, EMPTY_ICON_16);
 	}
 	
 	/**

@@ -235,10 +235,10 @@ class MCalendarPanel extends JPanel implements PropertyChangeListener, Adjustmen
 		int newAdjustmentValue = event.getValue();
 		// A value lower than the previous one moves one month back; otherwise the calendar moves
 		// one month forward. For example, going from 0 to -1 moves back a month.
-		boolean increase = (newAdjustmentValue < oldAdjustmentValue);
+		boolean backward = (newAdjustmentValue < oldAdjustmentValue);
 		oldAdjustmentValue = newAdjustmentValue;
 		Calendar tmpCalendar = (Calendar)calendar.clone();
-		tmpCalendar.add(Calendar.MONTH, (increase) ? -1 : 1);
+		tmpCalendar.add(Calendar.MONTH, (backward) ? -1 : 1);
 		setCalendar(tmpCalendar);
 	}
 	

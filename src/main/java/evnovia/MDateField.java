@@ -19,9 +19,6 @@ public class MDateField extends MTextField {
 
   private class DateFieldAdapter implements MUndoableView {
 
-    DateFieldAdapter() {
-    }
-
     public String getModelName() {
       return MParameters.USE_CALENDAR ? "calendar" : "date";
     }
@@ -31,7 +28,7 @@ public class MDateField extends MTextField {
     }
 
     public Object getModel() {
-      return MParameters.USE_CALENDAR ? (Object) getCalendar() : (Object) getDate();
+      return MParameters.USE_CALENDAR ? getCalendar() : getDate();
     }
 
     public UndoManager getUndoManager() {

@@ -14,9 +14,6 @@ public class MDoubleField extends MTextField {
 
   private class DoubleFieldAdapter implements MUndoableView {
 
-    DoubleFieldAdapter() {
-    }
-
     public String getModelName() {
       return "double";
     }

@@ -18,9 +18,6 @@ public class MHourField extends MTextField {
 
   private class HourFieldAdapter implements MUndoableView {
 
-    HourFieldAdapter() {
-    }
-
     public String getModelName() {
       // The model name follows the same flag as getModel, so a property listener keyed on this
       // name sees the matching value type.
@@ -32,7 +29,7 @@ public class MHourField extends MTextField {
     }
 
     public Object getModel() {
-      return MParameters.USE_CALENDAR ? (Object) getCalendar() : (Object) getDate();
+      return MParameters.USE_CALENDAR ? getCalendar() : getDate();
     }
 
     public UndoManager getUndoManager() {

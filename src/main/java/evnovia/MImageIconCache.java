@@ -46,7 +46,7 @@ public final class MImageIconCache {
   }
 
   public static ImageIcon getGrayImageIcon(URL url) {
-    Object image;
+    ImageIcon image;
 
     if (url == null) {
       return null;
@@ -58,20 +58,20 @@ public final class MImageIconCache {
       GRAY_CACHE.clear();
     }
 
-    image = GRAY_CACHE.get(url.toString());
+    image = (ImageIcon)GRAY_CACHE.get(url.toString());
 
     if (image == null) {
       image = new ImageIcon(url);
       // The gray icon is derived from the normally loaded image, not read from a separate
       // resource.
-      image = new ImageIcon(GrayFilter.createDisabledImage(((ImageIcon)image).getImage()));
+      image = new ImageIcon(GrayFilter.createDisabledImage(image.getImage()));
 
       synchronized (GRAY_CACHE) {
         GRAY_CACHE.put(url.toString(), image);
       }
     }
 
-    return (ImageIcon)image;
+    return image;
   }
 
   public static ImageIcon getImageIcon(String name) {
@@ -91,7 +91,7 @@ public final class MImageIconCache {
   }
 
   public static ImageIcon getImageIcon(URL url) {
-    Object image;
+    ImageIcon image;
 
     if (url == null) {
       return null;
@@ -101,7 +101,7 @@ public final class MImageIconCache {
       CACHE.clear();
     }
 
-    image = CACHE.get(url.toString());
+    image = (ImageIcon)CACHE.get(url.toString());
 
     if (image == null) {
       image = new ImageIcon(url);
@@ -111,6 +111,6 @@ public final class MImageIconCache {
       }
     }
 
-    return (ImageIcon)image;
+    return image;
   }
 }

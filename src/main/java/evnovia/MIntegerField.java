@@ -13,9 +13,6 @@ public class MIntegerField extends MTextField {
 
   private class IntegerFieldAdapter implements MUndoableView {
 
-    IntegerFieldAdapter() {
-    }
-
     public String getModelName() {
       return "integer";
     }

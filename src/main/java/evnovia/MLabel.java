@@ -10,9 +10,6 @@ public class MLabel extends JLabel implements MViewAdaptee {
 
   private class LabelAdapter implements MView {
 
-    LabelAdapter() {
-    }
-
     /**
      * "text" is also JLabel's bound property name, so listeners keyed on the model name are
      * notified by setText.

@@ -52,9 +52,6 @@ public abstract class MLabelledField extends JPanel implements MViewAdaptee {
 
   private static class DummyView implements MView {
 
-    DummyView() {
-    }
-
     public String getModelName() {
       return "none";
     }

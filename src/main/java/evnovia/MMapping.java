@@ -58,9 +58,7 @@ public class MMapping {
     this.notNull = notNull;
 
     if (adaptee instanceof MLabelledField) {
-      final String font;
-
-      font = notNull ? "Label.notNullFont" : "Label.font";
+      final String font = notNull ? "Label.notNullFont" : "Label.font";
 
       ((MLabelledField)adaptee).getLabel().setFont(UIManager.getFont(font));
     }

@@ -186,21 +186,20 @@ public class MRadioButton
         return object.toString();
       } else {
         try {
-          final String propertyName = identifier;
-          if ("this".equals(propertyName)) {
+          if ("this".equals(identifier)) {
             return object.toString();
           } else {
             final Object element;
             // A dotted path is resolved on every call. A simple name reuses the cached read
             // method.
-            if (propertyName.indexOf('.') != -1) {
-              element = MBeanUtils.getValue(object, propertyName);
+            if (identifier.indexOf('.') != -1) {
+              element = MBeanUtils.getValue(object, identifier);
             } else {
               // Transient, so the cache is empty again after deserialisation and is looked up
               // again from the object's class.
               if (propertyDescriptor == null) {
                 propertyDescriptor = MBeanUtils.getPropertyDescriptor(
-                    propertyName, object.getClass(), false);
+                    identifier, object.getClass(), false);
               }
               element = MBeanUtils.invokeMethod(
                   propertyDescriptor.getReadMethod(), object, null);

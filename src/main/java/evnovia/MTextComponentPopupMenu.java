@@ -50,7 +50,7 @@ class MTextComponentPopupMenu extends JPopupMenu {
    * text component it is registered with.
    */
   private final ActionListener actionHandler = new ActionListener() {
-    public void actionPerformed(java.awt.event.ActionEvent actionEvent) {
+    public void actionPerformed(ActionEvent actionEvent) {
       MTextComponentPopupMenu.this.actionPerformed(actionEvent);
     }
   };
@@ -65,7 +65,7 @@ class MTextComponentPopupMenu extends JPopupMenu {
     init();
   }
 
-  public void actionPerformed(java.awt.event.ActionEvent actionEvent) {
+  public void actionPerformed(ActionEvent actionEvent) {
 
     // The target field is chosen again by prepareShow at every display, and is null when the menu
     // was opened over something that is not a text component.
