@@ -121,10 +121,10 @@ public class MBasicTable extends JTable implements MViewAdaptee {
 		
 		Container parent = getParent();
 		if (parent instanceof JViewport) {
-			Container grandparenet = parent.getParent();
+			Container grandparent = parent.getParent();
 			JScrollPane scrollPane;
-			if (grandparenet instanceof JScrollPane) {
-				scrollPane = (JScrollPane) grandparenet;
+			if (grandparent instanceof JScrollPane) {
+				scrollPane = (JScrollPane) grandparent;
 				if (scrollPane.getVerticalScrollBar() != null) {
 					scrollPane.getVerticalScrollBar().setFocusable(false);
 				}

@@ -77,7 +77,7 @@ class MMultiLineToolTipUI extends MetalToolTipUI {
 		}
 		
 		// Stored for paint, which draws whatever the last size computation left here.
-		lines = (String[]) (String[]) list.toArray(new String[list.size()]);
+		lines = (String[]) list.toArray(new String[list.size()]);
 		
 		height = metrics.getHeight() * list.size();
 		

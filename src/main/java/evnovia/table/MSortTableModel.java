@@ -107,7 +107,7 @@ class MSortTableModel extends MIndexedTableMap {
     super.reallocateIndexes();
     if (isFollowing()) {
       if (followedModel.getIndexes().length == getIndexes().length) {
-        setIndexes((int[])followedModel.getIndexes().clone());
+        setIndexes(followedModel.getIndexes().clone());
       }
       doFilterCallBack();
     }
@@ -130,14 +130,14 @@ class MSortTableModel extends MIndexedTableMap {
 	 * {@link #compareRowsByColumn(int, int, int) compareRowsByColumn}, and
 	 * inverts the result for descending columns.
 	 * 
-	 * @param row int first row to compare
-	 * @param i int second row to compare
+	 * @param row1 int first row to compare
+	 * @param row2 int second row to compare
 	 * @return int &lt; 0 if the first row is before the second, 0 in the case
 	 * of equality and &gt; 0 if the first row is after the second
 	 * @see #compareRowsByColumn(int, int, int)
 	 */
-  protected int compare(int row, int i) {
-    if (isFollowing()) { return followedModel.compare(row, i); }
+  protected int compare(int row1, int row2) {
+    if (isFollowing()) { return followedModel.compare(row1, row2); }
     // Every column in the list needs a Boolean in the map, or the unboxing below throws. With no
     // sort columns every pair compares equal, and the stable merge sort keeps the current order.
     List filterColumns = getFilterColumns();
@@ -145,7 +145,7 @@ class MSortTableModel extends MIndexedTableMap {
     for (int level = 0, size = filterColumns.size(); level < size; level++) {
       Integer column = (Integer) filterColumns.get(level);
       boolean ascending = ((Boolean) filterValues.get(column)).booleanValue();
-      int result = compareRowsByColumn(row, i, column.intValue());
+      int result = compareRowsByColumn(row1, row2, column.intValue());
       // The first column that tells the rows apart decides the order; later columns only break
       // ties.
       if (result != 0) { return ascending ? result : -result; }
@@ -209,7 +209,7 @@ class MSortTableModel extends MIndexedTableMap {
     int[] indexes = getIndexes();
     // The clone is the scratch array. mergeSort swaps the roles of src and dest at each level, so
     // both must start with the same contents.
-    mergeSort((int[])indexes.clone(), indexes, 0, indexes.length);
+    mergeSort(indexes.clone(), indexes, 0, indexes.length);
     setIndexes(indexes);
   }
 
