@@ -104,7 +104,7 @@ class MSylkWriter extends MPrintCenter {
 		final double aDay = 1000 * 60 * 60 * 24;
 		// The lenient calendar resolves day -1 and hour -1 to 29 December 1899, 23:00 local time.
 		// A date 36 hours later is written as 1.5.
-		final long firstDay = new GregorianCalendar(1900, 0, -1, -1, 0, 0).getTime().getTime();
+		final long firstDay = new GregorianCalendar(1900, Calendar.JANUARY, -1, -1, 0, 0).getTime().getTime();
 
 		int yOffset;
 		out.write("F;SDM6;R1");
