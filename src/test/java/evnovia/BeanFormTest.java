@@ -19,7 +19,7 @@ public class BeanFormTest {
       Date birth = new GregorianCalendar(1994, Calendar.MARCH, 2).getTime();
       Person person = new Person("Jason", 30, 70.5, birth, "Paris");
       person.setGender("M");
-      person.setMeeting(new GregorianCalendar(1970, 0, 1, 14, 15).getTime());
+      person.setMeeting(new GregorianCalendar(1970, Calendar.JANUARY, 1, 14, 15).getTime());
       PersonForm form = new PersonForm();
       form.setObject(person);
       assertFalse(form.hasChanged());

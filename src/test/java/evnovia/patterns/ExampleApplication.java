@@ -8,6 +8,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -56,9 +57,9 @@ public class ExampleApplication extends MNavController {
   /** The contacts every frame shows, kept in memory. */
   static final List CONTACTS = new ArrayList();
   static {
-    CONTACTS.add(new Contact("Alice", 34, new GregorianCalendar(1992, 4, 12).getTime()));
-    CONTACTS.add(new Contact("Bruno", 51, new GregorianCalendar(1975, 0, 3).getTime()));
-    CONTACTS.add(new Contact("Chloé", 27, new GregorianCalendar(1999, 8, 30).getTime()));
+    CONTACTS.add(new Contact("Alice", 34, new GregorianCalendar(1992, Calendar.MAY, 12).getTime()));
+    CONTACTS.add(new Contact("Bruno", 51, new GregorianCalendar(1975, Calendar.JANUARY, 3).getTime()));
+    CONTACTS.add(new Contact("Chloé", 27, new GregorianCalendar(1999, Calendar.SEPTEMBER, 30).getTime()));
   }
 
   /** The library's default CRUD interface, reloading the contacts above. */

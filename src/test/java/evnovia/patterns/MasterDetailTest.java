@@ -51,7 +51,7 @@ public class MasterDetailTest {
   public void selectionShowsTheDetailSaveCancelAndConfirmationWork() throws Exception {
     final TestMasterDetail panel = onEdt(new Callable<TestMasterDetail>() { public TestMasterDetail call() {
       TestMasterDetail p = new TestMasterDetail();
-      p.initialize(MasterPanelTest.HEADERS, "Personnes", "Personne", new Person(), 235);
+      p.initialize(MasterPanelTest.HEADERS, "Personnes", "Personne", new Person(), p.getDefaultActions());
       showInFrame(p).setSize(700, 500);
       return p;
     }});
@@ -101,7 +101,7 @@ public class MasterDetailTest {
   public void largeDetailHasSaveAndCancelUnderTheDetailAndTheDetailDialogSavesAndCancels() throws Exception {
     final TestLargeDetail large = onEdt(new Callable<TestLargeDetail>() { public TestLargeDetail call() {
       TestLargeDetail p = new TestLargeDetail();
-      p.initialize(MasterPanelTest.HEADERS, "Personnes", "Personne", new Person(), 235);
+      p.initialize(MasterPanelTest.HEADERS, "Personnes", "Personne", new Person(), p.getDefaultActions());
       showInFrame(p).setSize(700, 500);
       return p;
     }});
@@ -122,7 +122,7 @@ public class MasterDetailTest {
 
     final TestMasterDetail panel = onEdt(new Callable<TestMasterDetail>() { public TestMasterDetail call() {
       TestMasterDetail p = new TestMasterDetail();
-      p.initialize(MasterPanelTest.HEADERS, "Personnes", "Personne", new Person(), 235 | MMasterPanel.ACTION_VALIDATE);
+      p.initialize(MasterPanelTest.HEADERS, "Personnes", "Personne", new Person(), p.getDefaultActions() | MMasterPanel.ACTION_VALIDATE);
       return p;
     }});
     flush();

@@ -27,7 +27,7 @@ public class MasterTableTest {
   /** The same panel, built by the frame that MNavController.showMasterFrame makes for it. */
   public static class FramedMasterTable extends TestMasterTable {
     public FramedMasterTable() {
-      initialize(MasterPanelTest.HEADERS, "Personnes", null, new Person(), 235);
+      initialize(MasterPanelTest.HEADERS, "Personnes", null, new Person(), getDefaultActions());
       allColumnsEditable();
     }
   }
@@ -43,7 +43,7 @@ public class MasterTableTest {
   public void editsMarkRowsDirtySaveSendsThemAndCancelRestoresThem() throws Exception {
     final TestMasterTable panel = onEdt(new Callable<TestMasterTable>() { public TestMasterTable call() {
       TestMasterTable p = new TestMasterTable();
-      p.initialize(MasterPanelTest.HEADERS, "Personnes", null, new Person(), 235);
+      p.initialize(MasterPanelTest.HEADERS, "Personnes", null, new Person(), p.getDefaultActions());
       p.allColumnsEditable();
       showInFrame(p).setSize(600, 400);
       return p;

@@ -34,7 +34,7 @@ public class TableTest {
 
   static List people() {
     Person jason = new Person("Jason", 30, 70.5, date(1994, Calendar.MARCH, 2), "Paris");
-    jason.setHour(new java.sql.Time(new GregorianCalendar(1970, 0, 1, 9, 30).getTimeInMillis()));
+    jason.setHour(new java.sql.Time(new GregorianCalendar(1970, Calendar.JANUARY, 1, 9, 30).getTimeInMillis()));
     jason.setIcon(new ImageIcon(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB)));
     return new ArrayList(Arrays.asList(new Object[] {
       jason,
